@@ -1,0 +1,5 @@
+package jp.ralravex.smaad.SmaadUnityPlugin;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}

@@ -1,0 +1,30 @@
+package jp.ralravex.smaad.medium.interstitial.carousel;
+
+import android.view.animation.Animation;
+
+/**
+ * Forwards the end of a view Animation to the owner's finishPrev. Start and repeat events are
+ * ignored.
+ */
+class PreviousEndAnimationListener implements Animation.AnimationListener {
+
+    final MoveCutinView owner;
+
+    PreviousEndAnimationListener(MoveCutinView owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onAnimationEnd(Animation animation) {
+        owner.finishPrev();
+    }
+
+    @Override
+    public void onAnimationRepeat(Animation animation) {
+    }
+
+    @Override
+    public void onAnimationStart(Animation animation) {
+    }
+
+}

@@ -1,0 +1,34 @@
+package jp.ralravex.smaad.medium.interstitial.carousel;
+
+import android.animation.Animator;
+
+/**
+ * Hands the end of a backward slide to the owner's finishPrev. A cancel does nothing.
+ */
+class PreviousSlideAnimatorListener implements Animator.AnimatorListener {
+
+	final MoveCutinView owner;
+	
+	PreviousSlideAnimatorListener(MoveCutinView owner) {
+		this.owner = owner;
+	}
+	
+	@Override
+	public void onAnimationCancel(Animator arg0) {
+
+	}
+
+	@Override
+	public void onAnimationEnd(Animator arg0) {
+		owner.finishPrev();
+	}
+
+	@Override
+	public void onAnimationRepeat(Animator arg0) {
+	}
+
+	@Override
+	public void onAnimationStart(Animator animation) {
+	}
+
+}

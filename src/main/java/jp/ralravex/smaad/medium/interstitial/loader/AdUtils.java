@@ -1,0 +1,68 @@
+package jp.ralravex.smaad.medium.interstitial.loader;
+
+import android.content.Context;
+import android.graphics.Point;
+
+import jp.ralravex.smaad.medium.model.AdInfo;
+import jp.ralravex.smaad.util.display.DensityUtils;
+
+public class AdUtils {
+	/**
+	 * デバイスの画面に応じた広告のサイズを計算して返します。<br>
+	 * デザインから決まっている、広告の基準サイズからサイズを調整します。
+	 *
+	 * @param context context
+	 * @return 広告のサイズ
+	 */
+	public static Point calculateAdSize(final Context context) {
+		// 基準サイズは横332dp、縦250dpとする。
+		final Point shootingSize = new Point(DensityUtils.dpToPx(context, 332), DensityUtils.dpToPx(context, 250));
+
+		final Point screenSize = DensityUtils.getScreenSize(context);
+		final float widthRate = screenSize.x * 1.0f / shootingSize.x;
+		final float heightRate = screenSize.x * 1.0f / shootingSize.y;
+
+		// 画面に収めるのに、縮小が必要
+		if (heightRate < 1.0f || widthRate < 1.0f) {
+			// 縦横のうち、縮小率が大きい方
+			if (widthRate < heightRate) {
+				shootingSize.x = screenSize.x;
+				shootingSize.y = (int) (shootingSize.y * widthRate);
+			} else {
+				shootingSize.y = screenSize.x;
+				shootingSize.x = (int) (shootingSize.x * heightRate);
+			}
+		}
+
+		// A fixed 32dp is always taken off the width, even when the size was shrunk to fit.
+		shootingSize.x -= DensityUtils.dpToPx(context, 32);
+		return shootingSize;
+	}
+
+	/**
+	 * バックグラウンドでファイルをダウンロードします。
+	 *
+	 * @param context Context
+	 * @param imageUrl 画像URL
+	 * @param ad 広告
+	 */
+	public static void downloadInBackground(final Context context, final String imageUrl, final AdInfo ad) {
+		final Thread thread = new Thread(new DownloadTask(context, imageUrl, ad));
+		// Minimum priority keeps the download from competing with UI work.
+		thread.setPriority(Thread.MIN_PRIORITY);
+		thread.start();
+	}
+
+	/**
+	 * 広告のクリックURLをバックグラウンドで開きます。
+	 *
+	 * @param context Context
+	 * @param imageUrl 画像URL
+	 * @param ad 広告
+	 */
+	public static void saveAdMedia(final Context context, final String imageUrl, final AdInfo ad) {
+		// imageUrl is not used. Only the ad's click URL is opened.
+		final Thread thread = new Thread(new MediaSaveTask(context, ad));
+		thread.start();
+	}
+}

@@ -1,0 +1,67 @@
+package jp.ralravex.smaad.medium.nativead.loader;
+
+import java.io.File;
+
+import jp.ralravex.smaad.medium.model.AdListResponse;
+import jp.ralravex.smaad.util.FileUtils;
+import jp.ralravex.smaad.util.Logger;
+import jp.ralravex.smaad.util.http.HttpCallback;
+import jp.ralravex.smaad.util.http.response.HttpResponse;
+
+/**
+ *HTTPレスポンスコールバッククラスです。
+ *
+ */
+class FetchCallback implements HttpCallback {
+    
+	final AdResponseFetcher fetcher;
+    
+	FetchCallback(AdResponseFetcher fetcher) {
+		this.fetcher = fetcher;
+	}
+
+	/**
+	 * エラーが発生したときにエラーロギングを実行します。
+	 */
+	@Override
+	public void onError(Exception ex) {
+		Logger.debug(ex);
+	}
+
+	/**
+	 * HTTPレスポンスを受け取ったのときにローカルのキャッシュより新しければ、
+	 * インメモリーにキャッシュをし、ファイルに保存します。
+	 */
+	@Override
+	public void onResponse(HttpResponse response) {
+		try {
+			File outFile = fetcher.getCacheFile();
+			// An equal or newer file means nothing changed, so neither cache is touched.
+			if (outFile.exists() && outFile.lastModified() >= response.lastModified) {
+				return;
+			}
+
+			String jsonString = response.getBodyString("UTF-8");
+
+			AdListResponse alr = fetcher.parseResponse(jsonString);
+			if (alr == null) {
+				// Thrown so that a bad body is only logged and the existing caches stay as they
+				// were.
+				throw new Exception("Failed to parse json data.");
+			}
+
+			// Cache in-memory
+			AdResponseFetcher.cachedResponse = alr;
+			AdResponseFetcher.cachedTimestamp = response.lastModified;
+
+			// Save cache to file
+			FileUtils.writeText(outFile, jsonString, "UTF-8");
+			// The file's time is set to the server's, so later comparisons here and the age check
+			// in loadResponse use server time.
+			outFile.setLastModified(response.lastModified);
+
+		} catch (Exception e) {
+			Logger.debug(e);
+		}
+	}
+}
