@@ -2,7 +2,7 @@ package jp.ralravex.smaad.tracking;
 
 import jp.ralravex.smaad.util.ActionCallback;
 import jp.ralravex.smaad.util.http.HttpCallback;
-import jp.ralravex.smaad.util.http.model.HttpResponse;
+import jp.ralravex.smaad.util.http.response.HttpResponse;
 
 /**
  * Impression 通信実行後の処理を行う。
@@ -35,7 +35,7 @@ class ImpressionCallback implements HttpCallback {
     /**
      * {@inheritDoc}
      */
-    public void onSuccess(HttpResponse response) {
+    public void onResponse(HttpResponse response) {
 
         // Only success reaches the listener, as "executeImpression". onFailure does nothing, so
         // the listener never hears of a failed send.

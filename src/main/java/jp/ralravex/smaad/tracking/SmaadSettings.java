@@ -3,7 +3,7 @@ package jp.ralravex.smaad.tracking;
 import android.content.Context;
 
 import jp.ralravex.smaad.util.Logger;
-import jp.ralravex.smaad.util.tracker.AppTracker;
+import jp.ralravex.smaad.util.image.AppTracker;
 
 /**
  * トラッキング設定クラス。

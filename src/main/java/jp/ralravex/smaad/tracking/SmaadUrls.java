@@ -351,7 +351,7 @@ public final class SmaadUrls {
      * @param context Context object
      * @param callback 检查结果回调方法
      */
-    public static void checkSiteOpenAsync(Context context, SiteOpenCallback callback) {
+    public static void checkSiteOpenAsync(Context context, SiteOpenListener callback) {
         
         // Same Looper requirement as appendDeviceIdAsync: the Handler is created on the calling
         // thread.
@@ -375,6 +375,24 @@ public final class SmaadUrls {
         // thread.
         Handler handler = new Handler();
         CvTask task = new CvTask(context, handler, callback);
+        Thread thread = new Thread(task);
+        thread.start();
+        
+    }
+    
+    /**
+     * 获取设备 ID 并通知监听器。
+     * 在新线程中异步处理。
+     *
+     * @param context Context 对象
+     * @param listener 设备 ID 监听器
+     */
+    public static void requestDeviceId(Context context, DeviceIdListener listener) {
+        
+        // Same Looper requirement as appendDeviceIdAsync: the Handler is created on the calling
+        // thread, and the listener is called there.
+        Handler handler = new Handler();
+        DeviceIdRequestTask task = new DeviceIdRequestTask(context, handler, listener);
         Thread thread = new Thread(task);
         thread.start();
         
@@ -475,6 +493,13 @@ public final class SmaadUrls {
     public static String getCheckCvUrl() {
         
         return (String)getUrlMap().get(UrlKey.CheckCVUrl);
+        
+    }
+    
+    /** 广告轮换模式 URL */
+    public static String getPageAdRotationUrl() {
+        
+        return (String)getUrlMap().get(UrlKey.PageAdRotationUrl);
         
     }
     

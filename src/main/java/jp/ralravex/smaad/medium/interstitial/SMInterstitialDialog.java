@@ -106,7 +106,7 @@ public class SMInterstitialDialog extends Dialog implements SAINoProguard {
 	final void setView(final AdListResponse zone) {
 		// 種類別にViewを取得する
 		if ("1".equals(zone.getSettings().getType())) {
-			view = new CarouselView(getContext(), zoneId, zone, new CarouselDialogListener(this));
+			view = new CarouselView(getContext(), zoneId, zone, new MoveCutinDialogListener(this));
 		} else if ("0".equals(zone.getSettings().getType())) {
 			// Only the move cut-in widens the window to the full screen. The carousel keeps the
 			// default dialog size.

@@ -27,7 +27,7 @@ public class AdSettings {
 			obj.sizeX = json.optInt("sizeX");
 			obj.sizeY = json.optInt("sizeY");
 			obj.rate = json.optInt("rate");
-			obj.isTest = "false".equals(json.optString("isTest"));
+			obj.isTest = "true".equals(json.optString("isTest"));
 			obj.dayTerm = json.optInt("dayTerm");
 			obj.countLimit = json.optInt("countLimit");
 			obj.created = json.optString("created");
@@ -35,6 +35,10 @@ public class AdSettings {
 			Logger.error("failed to parse settings json",e);
 		}
 		return obj;
+	}
+
+	public String getType() {
+		return zoneType;
 	}
 
 	public String getViewOption() {

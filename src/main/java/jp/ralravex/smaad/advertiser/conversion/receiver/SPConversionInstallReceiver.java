@@ -7,7 +7,7 @@ import android.content.Intent;
 import jp.ralravex.smaad.advertiser.SPSmaad;
 import jp.ralravex.smaad.advertiser.conversion.SPConversionManager;
 import jp.ralravex.smaad.util.SAINoProguard;
-import jp.ralravex.smaad.util.preference.Preferences;
+import jp.ralravex.smaad.util.prefs.Preferences;
 import jp.ralravex.smaad.util.Logger;
 
 /**

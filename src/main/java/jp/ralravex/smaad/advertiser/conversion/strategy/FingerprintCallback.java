@@ -2,14 +2,15 @@ package jp.ralravex.smaad.advertiser.conversion.strategy;
 
 import jp.ralravex.smaad.advertiser.conversion.SPConversionManager;
 import jp.ralravex.smaad.advertiser.conversion.data.ConversionParams;
+import jp.ralravex.smaad.advertiser.sustained.SustainedRate;
 import jp.ralravex.smaad.util.Logger;
 import jp.ralravex.smaad.util.MathUtil;
 import jp.ralravex.smaad.util.http.HttpCallback;
 import jp.ralravex.smaad.util.http.response.HttpResponse;
 
 /**
- * A transport failure or any non-200 status disables conversion. Unlike app2app and referrer,
- * success here sends no sustained-rate event.
+ * Only status 200 ends the initial conversion and sends the sustained-rate event. A transport
+ * failure or any other status disables conversion.
  */
 class FingerprintCallback implements HttpCallback {
     final FingerprintWebViewStrategy owner;
@@ -31,6 +32,7 @@ class FingerprintCallback implements HttpCallback {
         if (response.statusCode == 200) {
             Logger.info("conversion success.");
             SPConversionManager.setEndedInitConversion(params.getContext(), true);
+            SustainedRate.sendSustainedRateEvent(params);
         } else {
             SPConversionManager.setDisableConversion(params.getContext(), true);
             Logger.info(MathUtil.join(new String[]{"failed to fingerprint conversion[", String.valueOf(response.statusCode), "]."}));

@@ -27,7 +27,8 @@ class FingerprintChromeClient extends WebChromeClient {
         } else {
             params.setFingerprint(consoleMessage.message());
             Log.i("fingerprint", consoleMessage.message());
-            owner.reportFingerprint(params);
+            // The report does network I/O, so it leaves the main thread.
+            new Thread(new FingerprintReportTask(owner, params)).start();
             return true;
         }
     }

@@ -1,6 +1,8 @@
 package jp.ralravex.smaad.advertiser.conversion.strategy;
 
 import android.net.Uri;
+import android.os.Handler;
+import android.os.Looper;
 import android.webkit.WebView;
 
 import jp.ralravex.smaad.advertiser.conversion.SPConversionManager;
@@ -18,11 +20,19 @@ import jp.ralravex.smaad.util.http.HttpRequest;
 public class FingerprintWebViewStrategy implements ConversionStrategy {
     @Override
     public void execute(ConversionParams params) {
+        // A WebView needs a thread with a Looper, so the page is loaded on the main thread.
+        new Handler(Looper.getMainLooper()).post(new FingerprintLoadTask(this, params));
+    }
+
+    /**
+     * Runs on the main thread. The console message reaches FingerprintChromeClient.
+     */
+    final void loadFingerprintPage(ConversionParams params) {
         WebView webView = new WebView(params.getContext());
         webView.getSettings().setJavaScriptEnabled(true);
         webView.setWebViewClient(new FingerprintWebViewClient(this, webView));
         webView.setWebChromeClient(new FingerprintChromeClient(this, params));
-        releaseWebView(webView);
+        webView.loadUrl(SmaadUrls.getFingerprintUrl());
     }
 
     /**

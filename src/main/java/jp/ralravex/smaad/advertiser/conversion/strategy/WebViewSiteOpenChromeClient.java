@@ -26,7 +26,8 @@ class WebViewSiteOpenChromeClient extends WebChromeClient {
             params.setFingerprint(consoleMessage.message());
             Log.i("fingerprint", consoleMessage.message());
         }
-        owner.openSite(params);
+        // Opening the site reads the device id, so it leaves the main thread.
+        new Thread(new OpenSiteTask(owner, params)).start();
         return true;
     }
 }

@@ -1,6 +1,8 @@
 package jp.ralravex.smaad.advertiser.conversion.strategy;
 
 import android.net.Uri;
+import android.os.Handler;
+import android.os.Looper;
 import android.webkit.WebView;
 
 import jp.ralravex.smaad.advertiser.SPSmaad;
@@ -30,19 +32,26 @@ public class WebViewSiteOpenStrategy implements ConversionStrategy {
             // Set here, before the WebView loads, because the fingerprint arrives later through
             // the chrome client.
             SPConversionManager.setLaunchedConversion(params.getContext(), true);
-
-            WebView webView = new WebView(params.getContext());
-            webView.getSettings().setJavaScriptEnabled(true);
-            webView.setWebChromeClient(new WebViewSiteOpenChromeClient(this, params));
-            webView.loadUrl(SmaadUrls.getFingerprintUrl()); // step1. create fp
+            // A WebView needs a thread with a Looper, so the page is loaded on the main thread.
+            new Handler(Looper.getMainLooper()).post(new SiteOpenLoadTask(this, params));
         }
+    }
+
+    /**
+     * Runs on the main thread. The console message reaches WebViewSiteOpenChromeClient.
+     */
+    final void loadFingerprintPage(ConversionParams params) {
+        WebView webView = new WebView(params.getContext());
+        webView.getSettings().setJavaScriptEnabled(true);
+        webView.setWebChromeClient(new WebViewSiteOpenChromeClient(this, params));
+        webView.loadUrl(SmaadUrls.getFingerprintUrl()); // step1. create fp
     }
 
     /**
      * Returns siteOpen as it stands once run() returns. Only the callback sets it.
      */
     private boolean requestSiteOpen(ConversionParams params) {
-        Uri.Builder builder = Uri.parse(SmaadUrls.getConversionSiteOpenUrl()).buildUpon();
+        Uri.Builder builder = Uri.parse(SmaadUrls.getIsSiteOpenUrl()).buildUpon();
         builder.appendQueryParameter("id", params.getId());
         builder.appendQueryParameter("app_id", params.getAppId());
 

@@ -8,7 +8,7 @@ import jp.ralravex.smaad.tracking.ImpressionSender;
 /**
  * Routes load results by matching the ad id against currentUrl, then previousUrl, then nextUrl.
  */
-class AdLoadListener implements jp.ralravex.smaad.medium.interstitial.support.AdLoadListener {
+class AdLoadListener implements jp.ralravex.smaad.medium.interstitial.loader.AdLoadListener {
 
     final CarouselView carousel;
 
@@ -100,7 +100,7 @@ class AdLoadListener implements jp.ralravex.smaad.medium.interstitial.support.Ad
     }
 
     @Override
-    public synchronized void onInterstitialLoaded(final InterstitialAd ad) {
+    public synchronized void onAdLoaded(final InterstitialAd ad) {
         // only rectangle ads are shown here
         if (!AdFormat.RECTANGLE.equals(ad.getTemplate())) {
             carousel.adLoader.removeAd(carousel.adLoader.getAd(carousel.currentIndex));

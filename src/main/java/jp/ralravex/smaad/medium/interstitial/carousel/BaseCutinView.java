@@ -94,6 +94,13 @@ public abstract class BaseCutinView extends FrameLayout {
 		}
 	}
 
+	/**
+	 * Tears the view down through start2: onStart saves the seen ids and releases the loader.
+	 */
+	public void destroy() {
+		start2();
+	}
+
     protected void notifyReady() {
         if (listener != null) {
             handler.post(new NotifyReadyTask(this));

@@ -102,11 +102,11 @@ public class CarouselView extends MoveCutinAdBase implements CarouselListener {
      * Setup and start loading ads.
      */
     public CarouselView(Context context, String zoneId, AdListResponse response,
-                        MoveCutinListener listener) {
+                        CutinListener listener) {
         super(context, zoneId, response, listener);
         // pageWidth is the display width, while the page views are sized by
         // AdUtils.calculateAdSize.
-        pageWidth = DensityUtils.getDisplaySize(getContext()).x;
+        pageWidth = DensityUtils.getScreenSize(getContext()).x;
         Point dim = AdUtils.calculateAdSize(getContext());
         screenWidth = dim.x;
         screenHeight = dim.y;
@@ -479,6 +479,10 @@ public class CarouselView extends MoveCutinAdBase implements CarouselListener {
 
     @Override
     public void onInfoClicked(AdControlsView controls) {
+    }
+
+    @Override
+    public void onItemChanged(AdControlsView controls) {
     }
 
     @SuppressWarnings("deprecation")

@@ -14,7 +14,7 @@ import java.util.regex.Pattern;
 import jp.ralravex.smaad.medium.model.AdInfo;
 import jp.ralravex.smaad.medium.model.AdListResponse;
 import jp.ralravex.smaad.util.StringUtils;
-import jp.ralravex.smaad.util.preference.Preferences;
+import jp.ralravex.smaad.util.prefs.Preferences;
 
 public abstract class MoveCutinAdBase extends BaseCutinView {
 
@@ -72,12 +72,12 @@ public abstract class MoveCutinAdBase extends BaseCutinView {
     private void filterByMode() {
         List ads = new ArrayList();
         for (AdInfo info : (List<AdInfo>) adPool.getAds()) {
-            if ("1".equals(adPool.getSettings().getMode())) {
+            if ("1".equals(adPool.getSettings().getViewOption())) {
                 // mode 1: keep only ads that are 300 wide
                 if (info.getSizeX() != 300) {
                     ads.add(info);
                 }
-            } else if ("0".equals(adPool.getSettings().getMode())) {
+            } else if ("0".equals(adPool.getSettings().getViewOption())) {
                 // mode 0: keep only ads whose shape matches the orientation
                 if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
                     if (info.getSizeX() < info.getSizeY()) {

@@ -6,7 +6,6 @@ import android.content.res.Configuration;
 import jp.ralravex.smaad.medium.format.AdFormat;
 import jp.ralravex.smaad.medium.model.AdInfo;
 import jp.ralravex.smaad.medium.interstitial.loader.AdLoadListener;
-import jp.ralravex.smaad.medium.interstitial.loader.AdUtils;
 import jp.ralravex.smaad.medium.interstitial.data.InterstitialAd;
 import jp.ralravex.smaad.tracking.ImpressionSender;
 
@@ -121,7 +120,7 @@ class MoveCutinLoadListener implements AdLoadListener {
         }
 
         // The first image for the current slot removes the progress bar. Each load of the current
-        // ad marks it seen, saves its media and sends an impression.
+        // ad marks it seen and sends an impression; a tap opens the click URL.
         if (view.currentUrl.equals(ad.getAdId())) {
             view.currentView.image.setImageBitmap(ad.loadBitmap(view.getContext()));
 
@@ -132,7 +131,6 @@ class MoveCutinLoadListener implements AdLoadListener {
 
             view.addAlreadyAdId(view.currentUrl);
 
-			AdUtils.saveAdMedia(context, zoneId, view.loader.getAd(view.index));
 			ImpressionSender.sendImpressionAsync(view.getContext(), zoneId, view.currentUrl, MoveCutinAdBase.extras);
         } else {
 	        // These are separate checks, so one load fills both side slots when they hold the same

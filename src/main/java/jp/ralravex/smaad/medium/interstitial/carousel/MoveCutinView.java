@@ -457,6 +457,11 @@ public class MoveCutinView extends MoveCutinAdBase implements CarouselListener {
     }
 
 	@Override
+	public void onInfoClicked(AdControlsView control) {
+		// ignore
+	}
+
+	@Override
 	public void onItemChanged(AdControlsView control) {
 		// ignore
 	}
@@ -471,22 +476,22 @@ public class MoveCutinView extends MoveCutinAdBase implements CarouselListener {
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(viewWidth, viewHeight);
         currentView = new AdControlsView(this.getContext(), false, true, this);
         currentView.setLayoutParams(params);
-        currentView.closeButton.setImageBitmap(decodeBitmap(CloseButtonImage.data));
-        currentView.infoButton.setImageBitmap(decodeBitmap(InfoButtonImage.data));
+        currentView.closeButton.setImageBitmap(decodeBitmap(CloseButtonImage.DATA));
+        currentView.infoButton.setImageBitmap(decodeBitmap(InfoButtonImage.DATA));
         this.addView(currentView);
 
         params = new FrameLayout.LayoutParams(viewWidth, viewHeight);
         prevView = new AdControlsView(this.getContext(), false, true, this);
         prevView.setLayoutParams(params);
-        prevView.closeButton.setImageBitmap(decodeBitmap(CloseButtonImage.data));
-        prevView.infoButton.setImageBitmap(decodeBitmap(InfoButtonImage.data));
+        prevView.closeButton.setImageBitmap(decodeBitmap(CloseButtonImage.DATA));
+        prevView.infoButton.setImageBitmap(decodeBitmap(InfoButtonImage.DATA));
         this.addView(prevView);
 
         params = new FrameLayout.LayoutParams(viewWidth, viewHeight);
         nextView = new AdControlsView(this.getContext(), false, true, this);
         nextView.setLayoutParams(params);
-        nextView.closeButton.setImageBitmap(decodeBitmap(CloseButtonImage.data));
-        nextView.infoButton.setImageBitmap(decodeBitmap(InfoButtonImage.data));
+        nextView.closeButton.setImageBitmap(decodeBitmap(CloseButtonImage.DATA));
+        nextView.infoButton.setImageBitmap(decodeBitmap(InfoButtonImage.DATA));
         this.addView(nextView);
 
         FrameLayout touchLayout = new FrameLayout(getContext());
@@ -502,7 +507,7 @@ public class MoveCutinView extends MoveCutinAdBase implements CarouselListener {
         cutinLayoutParams1.gravity = Gravity.LEFT | Gravity.BOTTOM;
         prevButton.setLayoutParams(cutinLayoutParams1);
         prevButton.setOnClickListener(new PreviousClickListener(this));
-        prevButton.setImageBitmap(decodeBitmap(PrevButtonImage.data));
+        prevButton.setImageBitmap(decodeBitmap(PrevButtonImage.DATA));
         this.addView(prevButton);
 
         nextButton = new ImageView(getContext());
@@ -510,7 +515,7 @@ public class MoveCutinView extends MoveCutinAdBase implements CarouselListener {
                 DensityUtils.dpToPx(getContext(), 27), DensityUtils.dpToPx(getContext(), 40));
         cutinLayoutParams.gravity = Gravity.RIGHT | Gravity.BOTTOM;
         nextButton.setLayoutParams(cutinLayoutParams);
-        nextButton.setImageBitmap(decodeBitmap(NextButtonImage.data));
+        nextButton.setImageBitmap(decodeBitmap(NextButtonImage.DATA));
         nextButton.setOnClickListener(new NextClickListener(this));
         this.addView(nextButton);
 

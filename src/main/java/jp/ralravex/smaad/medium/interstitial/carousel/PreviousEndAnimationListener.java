@@ -3,7 +3,7 @@ package jp.ralravex.smaad.medium.interstitial.carousel;
 import android.view.animation.Animation;
 
 /**
- * Forwards the end of a view Animation to the owner's finishPrev. Start and repeat events are
+ * Forwards the end of a view Animation to the owner's finishPrevious. Start and repeat events are
  * ignored.
  */
 class PreviousEndAnimationListener implements Animation.AnimationListener {
@@ -16,7 +16,7 @@ class PreviousEndAnimationListener implements Animation.AnimationListener {
 
     @Override
     public void onAnimationEnd(Animation animation) {
-        owner.finishPrev();
+        owner.finishPrevious();
     }
 
     @Override

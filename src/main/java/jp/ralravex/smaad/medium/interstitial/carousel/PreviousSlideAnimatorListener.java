@@ -3,7 +3,7 @@ package jp.ralravex.smaad.medium.interstitial.carousel;
 import android.animation.Animator;
 
 /**
- * Hands the end of a backward slide to the owner's finishPrev. A cancel does nothing.
+ * Hands the end of a backward slide to the owner's finishPrevious. A cancel does nothing.
  */
 class PreviousSlideAnimatorListener implements Animator.AnimatorListener {
 
@@ -20,7 +20,7 @@ class PreviousSlideAnimatorListener implements Animator.AnimatorListener {
 
 	@Override
 	public void onAnimationEnd(Animator arg0) {
-		owner.finishPrev();
+		owner.finishPrevious();
 	}
 
 	@Override

@@ -86,7 +86,7 @@ public class AdLoader {
 	public AdInfo getAd(final int index) {
 		// Out-of-range indexes return null rather than throwing.
 		if (0 <= index && getAdCount() > index) {
-			return zoneData.getAds().get(index);
+			return (AdInfo) zoneData.getAds().get(index);
 		} else {
 			return null;
 		}

@@ -14,11 +14,11 @@ class EmptyDownloadCallback implements HttpCallback {
 	 * Both outcomes are ignored. Any download result is discarded.
 	 */
 	@Override
-	public void onError(final Exception e) {
+	public void onFailure(final Exception e) {
 		// 失敗は考慮しない
 	}
 
 	@Override
-	public void onSuccess(final HttpResponse response) {
+	public void onResponse(final HttpResponse response) {
 	}
 }

@@ -13,17 +13,17 @@ class ZoneDataDownloadCallback implements HttpCallback {
 	}
 
 	@Override
-	public void onError(final Exception e) {
+	public void onFailure(final Exception e) {
 		Logger.error(e);
 		// A network error ends the load with onZoneDataFailed on the handler thread.
 		manager.notifyFailure();
 	}
 
 	@Override
-	public void onSuccess(final HttpResponse response) {
+	public void onResponse(final HttpResponse response) {
 		try {
-			final String json = response.readString("UTF-8");
-			// handleZoneJson catches its own errors. This catch covers readString failing.
+			final String json = response.getString("UTF-8");
+			// handleZoneJson catches its own errors. This catch covers getString failing.
 			manager.handleZoneJson(json, response.lastModified);
 		}
 		catch ( Exception e ) {

@@ -60,12 +60,12 @@ public class ZoneDataManager {
 				throw new Exception("failed to parse json data.");
 			}
 
-			Logger.info("Success to load zone data. test_mode:" + zone.getSettings().getTestMode() + " rate:"
+			Logger.info("Success to load zone data. test_mode:" + zone.getSettings().isTest() + " rate:"
 					+ zone.getSettings().getRate());
 
 			if (llg > 0) {
 				final File cacheFile = getCacheFile();
-				FileUtils.writeFile(cacheFile, json, "UTF-8");
+				FileUtils.writeText(cacheFile, json, "UTF-8");
 				// The file's mtime becomes the server time. Later cache-age checks and
 				// ZoneDataRefreshCallback compare against this value.
 				cacheFile.setLastModified(llg);
@@ -117,7 +117,7 @@ public class ZoneDataManager {
 	}
 
 	private void loadZoneData() {
-		if (!AppUtils.isNetworkAvailable(context)) {
+		if (!AppUtils.isNetworkConnected(context)) {
 			if (listener != null) {
 				// Called directly rather than posted, so it runs before the constructor returns.
 				listener.onNoAd();
@@ -144,7 +144,7 @@ public class ZoneDataManager {
 				// Because the mtime is the server's lastModified, the age is measured from that
 				// time, not from when the file was written.
 				if (cacheFile.exists() && ((System.currentTimeMillis() - cacheFile.lastModified()) < cacheDuration)) {
-					final String json = FileUtils.readFile(cacheFile, "UTF-8");
+					final String json = FileUtils.readText(cacheFile, "UTF-8");
 					if (!StringUtils.isEmpty(json)) {
 						// An empty file falls through to a network fetch.
 						handleZoneJson(json, 0);
@@ -175,8 +175,8 @@ public class ZoneDataManager {
 	/** 表示可能回数内であればインクリメントしてtrueを返す。表示可能回数を超えていたらfalseを返す。 */
 	private boolean checkViewLimit(final AdListResponse zoneData) {
 		// settingsからデータを取得
-		final int periodDays = zoneData.getSettings().getPeriodDays(); // [日]
-		final int viewCountLimit = zoneData.getSettings().getMaxViews(); // [回]
+		final int periodDays = zoneData.getSettings().getDayTerm(); // [日]
+		final int viewCountLimit = zoneData.getSettings().getCountLimit(); // [回]
 
 		// Zero in either setting means no limit, and nothing is counted.
 		if ((periodDays == 0) || (viewCountLimit == 0)) {

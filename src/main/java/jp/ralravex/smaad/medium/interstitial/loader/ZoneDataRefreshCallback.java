@@ -20,19 +20,19 @@ class ZoneDataRefreshCallback implements HttpCallback {
 	}
 
 	@Override
-	public void onError(final Exception e) {
+	public void onFailure(final Exception e) {
 		// Refresh errors are only logged. The listener has already been answered from the cache.
 		Logger.error(e);
 	}
 
 	@Override
-	public void onSuccess(final HttpResponse response) {
+	public void onResponse(final HttpResponse response) {
 		try {
 			final File file = owner.getCacheFile();
 			// 実際に更新されている場合のみ
 			final long cachedTime = file.lastModified();
 			if (cachedTime < response.lastModified) {
-				final String json = response.readString("UTF-8");
+				final String json = response.getString("UTF-8");
 				final JSONObject jsonObject = new JSONObject(json);
 				final AdListResponse zone = AdListResponse.parse(jsonObject);
 
@@ -42,7 +42,7 @@ class ZoneDataRefreshCallback implements HttpCallback {
 					throw new Exception("failed to parse json data.");
 				}
 
-				FileUtils.writeFile(file, json, "UTF-8");
+				FileUtils.writeText(file, json, "UTF-8");
 				// Keeps the server time as the mtime, so the next refresh writes only when the
 				// server copy is newer.
 				file.setLastModified(response.lastModified);

@@ -5,6 +5,7 @@ import android.content.Context;
 import java.io.File;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 import jp.ralravex.smaad.medium.model.AdListResponse;
 import jp.ralravex.smaad.tracking.SdkType;
@@ -29,14 +30,14 @@ public class AdResponseFetcher {
 	private static long cacheMaxAgeMs = 15 * 60 * 1000;
 
 	/**
-	 * These fields are static, so one in-memory response is shared by all zone IDs and instances.
+	 * In-memory responses and their timestamps, keyed by zone ID and shared by all instances.
 	 * FetchCallback sets both.
 	 */
-	static AdListResponse cachedResponse = null;
-	static long cachedTimestamp = 0;
+	static final Map cachedResponses = new ConcurrentHashMap();
+	static final Map cachedTimestamps = new ConcurrentHashMap();
 
 	private Context context;
-	private String zoneId;
+	final String zoneId;
 
 	/**
 	 * コンストラクタです。
@@ -71,7 +72,7 @@ public class AdResponseFetcher {
 
 	private void requestFromServer(){
 
-	    Map<String, String> params = new HashMap<String, String>();
+	    HashMap<String, String> params = new HashMap<String, String>();
 	    params.put("zo", this.zoneId);
 	    params.put("app_version", SmaadUrls.getAppVersion(this.context));
 	    params.put("version", SdkType.Media.getVersion());
@@ -91,18 +92,19 @@ public class AdResponseFetcher {
 	}
 
 	public AdListResponse loadResponse() {
-	    if (!AppUtils.isAvailable(this.context)) {
+	    if (!AppUtils.isNetworkConnected(this.context)) {
 	        return null;
 	    }
 
 	    // First try to use cache and check for expiration, attempt to re-fetch
 	    // in background on expiration.
 	    AdListResponse ald = null;
+	    AdListResponse cachedResponse = (AdListResponse) cachedResponses.get(this.zoneId);
 	    if (cachedResponse != null) {
 	        ald = cachedResponse;
 
 	        // Expired data is still returned while a refresh runs in the background.
-	        if (System.currentTimeMillis() - cachedTimestamp >= cacheMaxAgeMs) {
+	        if (System.currentTimeMillis() - (Long) cachedTimestamps.get(this.zoneId) >= cacheMaxAgeMs) {
 	            requestFromServer();
 	        }
 	    } else { // cachedResponse == null

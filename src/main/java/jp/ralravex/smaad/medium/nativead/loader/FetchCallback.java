@@ -24,7 +24,7 @@ class FetchCallback implements HttpCallback {
 	 * エラーが発生したときにエラーロギングを実行します。
 	 */
 	@Override
-	public void onError(Exception ex) {
+	public void onFailure(Exception ex) {
 		Logger.debug(ex);
 	}
 
@@ -41,7 +41,7 @@ class FetchCallback implements HttpCallback {
 				return;
 			}
 
-			String jsonString = response.getBodyString("UTF-8");
+			String jsonString = response.getString("UTF-8");
 
 			AdListResponse alr = fetcher.parseResponse(jsonString);
 			if (alr == null) {
@@ -51,8 +51,8 @@ class FetchCallback implements HttpCallback {
 			}
 
 			// Cache in-memory
-			AdResponseFetcher.cachedResponse = alr;
-			AdResponseFetcher.cachedTimestamp = response.lastModified;
+			AdResponseFetcher.cachedTimestamps.put(fetcher.zoneId, response.lastModified);
+			AdResponseFetcher.cachedResponses.put(fetcher.zoneId, alr);
 
 			// Save cache to file
 			FileUtils.writeText(outFile, jsonString, "UTF-8");

@@ -171,10 +171,10 @@ public class NativeAdLoader {
 		final PackageManager pm = context.getPackageManager();
 		final List<ApplicationInfo> packages = pm.getInstalledApplications(PackageManager.GET_META_DATA);
 		for (SMNativeAdData data : (List<SMNativeAdData>) adList) {
-			// Only ads with a package ID and OS type "web" are checked against installed packages;
-			// all others pass through.
+			// Only app ads (a package ID, OS type not "web") are checked against installed
+			// packages; web ads and ads without a package ID pass through.
 			if (StringUtils.isEmpty(data.getPackageId()) 
-					|| !"web".equalsIgnoreCase(data.getOsType())) {
+					|| "web".equalsIgnoreCase(data.getOsType())) {
 				filterdByInstalledAppsList.add(data);
 				continue;
 			}

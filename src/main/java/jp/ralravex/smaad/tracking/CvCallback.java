@@ -1,0 +1,15 @@
+package jp.ralravex.smaad.tracking;
+
+/**
+ * Receives the result of SmaadUrls.checkCvAsync.
+ */
+public interface CvCallback {
+
+    /**
+     * Called on the caller's thread with the device id got by CvTask.
+     *
+     * @param url device id, null or empty included
+     */
+    void onResult(String url);
+    
+}

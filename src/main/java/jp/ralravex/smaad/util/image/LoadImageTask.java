@@ -1,0 +1,32 @@
+package jp.ralravex.smaad.util.image;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+
+import jp.ralravex.smaad.util.image.task.BaseImageTask;
+
+/**
+ * Background work of {@link AppTracker#loadImage}: the cached bitmap, else a download.
+ *
+ */
+class LoadImageTask implements Runnable {
+	final Context context;
+	final String key;
+	final BaseImageTask task;
+
+	LoadImageTask(Context context, String key, BaseImageTask task) {
+		this.context = context;
+		this.key = key;
+		this.task = task;
+	}
+
+	@Override
+	public void run() {
+		Bitmap bitmap = AppTracker.loadBitmap(context, key);
+		if (bitmap == null) {
+			bitmap = AppTracker.download(context, key, task.url);
+		}
+		task.onStart();
+		task.onLoaded(bitmap);
+	}
+}

@@ -1,0 +1,14 @@
+/*
+ * Stand-in for Google Play services, used to build and test the SDK. The real client AARs hand out
+ * an advertising id only through the Google Play services app on a device, which Robolectric
+ * lacks; this stand-in keeps only the members the SDK calls.
+ */
+package com.google.android.gms.common;
+
+/**
+ * Connection result codes.
+ */
+public class ConnectionResult {
+	/** Google Play services is available. */
+	public static final int SUCCESS = 0;
+}
