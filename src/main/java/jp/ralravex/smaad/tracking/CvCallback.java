@@ -8,8 +8,8 @@ public interface CvCallback {
     /**
      * Called on the caller's thread with the device id got by CvTask.
      *
-     * @param url device id, null or empty included
+     * @param deviceId device id, null or empty included
      */
-    void onResult(String url);
+    void onResult(String deviceId);
     
 }

@@ -389,12 +389,9 @@ public final class SmaadUrls {
      */
     public static void requestDeviceId(Context context, DeviceIdListener listener) {
         
-        // Same Looper requirement as appendDeviceIdAsync: the Handler is created on the calling
-        // thread, and the listener is called there.
-        Handler handler = new Handler();
-        DeviceIdRequestTask task = new DeviceIdRequestTask(context, handler, listener);
-        Thread thread = new Thread(task);
-        thread.start();
+        // CvTask gets the device id on a new thread and hands it back on the calling thread, which
+        // needs a Looper as for appendDeviceIdAsync.
+        checkCvAsync(context, new DeviceIdForwardCallback(listener));
         
     }
     

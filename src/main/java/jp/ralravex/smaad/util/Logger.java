@@ -9,7 +9,7 @@ import android.util.Log;
 public final class Logger {
 	private static final String TAG = "SmaAD";
 
-	private static boolean enabled = false;
+	private static volatile boolean enabled = false;
 
 	/**
 	 * Turns log output on or off.

@@ -22,11 +22,11 @@ class LoadImageTask implements Runnable {
 
 	@Override
 	public void run() {
+		task.onStart();
 		Bitmap bitmap = AppTracker.loadBitmap(context, key);
 		if (bitmap == null) {
 			bitmap = AppTracker.download(context, key, task.url);
 		}
-		task.onStart();
 		task.onLoaded(bitmap);
 	}
 }

@@ -4,44 +4,35 @@ import android.graphics.Bitmap;
 import android.widget.ImageView;
 
 /**
- * An image load handed to the image cache: the url, the target view and size, and what to do
- * when it starts and ends.
+ * An image load handed to the image cache: the url, and what to do when it starts and ends.
  *
  */
 public class BaseImageTask {
-	/** The view that shows the image, may be null. */
-	public final ImageView view;
 	/** The image url. */
 	public final String url;
-	/** The target width. */
-	public final int width;
-	/** The target height. */
-	public final int height;
-	/** Whether to resize to the target size. */
-	public final boolean resize;
 
+	/**
+	 * @param view the view that shows the image (the cache's callers pass none)
+	 * @param url the image url
+	 * @param width the target width
+	 * @param height the target height
+	 * @param resize whether to resize to the target size
+	 */
 	public BaseImageTask(ImageView view, String url, int width, int height, boolean resize) {
-		this.view = view;
 		this.url = url;
-		this.width = width;
-		this.height = height;
-		this.resize = resize;
 	}
 
 	/**
-	 * Called before the result is handed over.
+	 * Called on the cache's thread when the load starts.
 	 */
 	public void onStart() {
 	}
 
 	/**
-	 * Called with the image, or null when it could not be loaded.
+	 * Called on the cache's thread with the image, or null when it could not be loaded.
 	 *
 	 * @param bitmap the image
 	 */
 	public void onLoaded(Bitmap bitmap) {
-		if (view != null) {
-			view.setImageBitmap(bitmap);
-		}
 	}
 }
