@@ -88,13 +88,15 @@ public final class AppTracker {
 	/**
 	 * @param context the context
 	 * @param key the cache key
-	 * @return the stored bitmap, or null when there is none
+	 * @return the stored bitmap, or null when there is none (a recycled one in memory is none)
 	 */
 	public static Bitmap loadBitmap(Context context, String key) {
 		Bitmap bitmap = MEMORY.get(key);
-		if (bitmap != null) {
+		if (bitmap != null && !bitmap.isRecycled()) {
 			return bitmap;
 		}
+		// A view recycles its bitmaps when they leave it; such an entry counts as missing.
+		MEMORY.remove(key);
 		File file;
 		synchronized (AppTracker.class) {
 			if (!diskCacheEnabled) {

@@ -15,6 +15,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.Gravity;
@@ -95,6 +97,28 @@ public class InterstitialTest {
             overlay.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, action, xs[i], 200, 0));
         }
         awaitImpression("zo=2002&ad=200202", cutinBefore);
+    }
+
+    @Test
+    public void noPageShowsARecycledBitmapAfterASlide() throws Exception {
+        SMInterstitialDialog.showAdDialog(activity, "2001");
+        final BaseCutinView carousel = shown(null);
+        final ImageView right = arrow(carousel, Gravity.RIGHT);
+        await("next carousel ad loaded", 10000, () -> right.getImageAlpha() == 255);
+        right.performClick();
+        await("every page refilled after the slide", 10000, () -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            int filled = 0;
+            for (int i = 0; i < carousel.getChildCount(); i++) {
+                View page = carousel.getChildAt(i);
+                if (page instanceof AdControlsView && ((AdControlsView) page).image.getDrawable() != null) {
+                    Drawable drawable = ((AdControlsView) page).image.getDrawable();
+                    assertFalse("recycled bitmap on a page", drawable instanceof BitmapDrawable && ((BitmapDrawable) drawable).getBitmap().isRecycled());
+                    filled++;
+                }
+            }
+            return filled == 3;
+        });
     }
 
     @Test
