@@ -12,7 +12,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
-import java.time.Instant;
+import java.time.LocalDateTime;
 import java.time.ZoneOffset;
 import java.time.format.DateTimeFormatter;
 import java.util.Arrays;
@@ -58,12 +58,10 @@ final class AdnetHandler implements HttpHandler {
 
     private final JSONObject apps;
     private final JSONObject zones;
-    private final String lastModified;
 
-    AdnetHandler(JSONObject apps, JSONObject zones, long startTime) {
+    AdnetHandler(JSONObject apps, JSONObject zones) {
         this.apps = apps;
         this.zones = zones;
-        this.lastModified = DateTimeFormatter.RFC_1123_DATE_TIME.format(Instant.ofEpochMilli(startTime).atZone(ZoneOffset.UTC));
     }
 
     public void handle(HttpExchange ex) throws IOException {
@@ -128,7 +126,9 @@ final class AdnetHandler implements HttpHandler {
         } else if (answer.equals("timezone")) {
             json(ex, 200, new JSONObject().put("timezone", "UTC"));
         } else if (answer.equals("ads")) {
-            ex.getResponseHeaders().set("Last-Modified", lastModified);
+            // A zone's data is unchanged since its created time (UTC), which is its Last-Modified.
+            LocalDateTime created = LocalDateTime.parse(zone.getJSONObject("settings").getString("created").replace(' ', 'T'));
+            ex.getResponseHeaders().set("Last-Modified", DateTimeFormatter.RFC_1123_DATE_TIME.format(created.atZone(ZoneOffset.UTC)));
             json(ex, 200, new JSONObject().put("settings", zone.get("settings")).put("adList", zone.get("adList")));
         } else if (answer.equals("rotation")) {
             StringBuilder b = new StringBuilder();

@@ -58,9 +58,7 @@ public final class AdnetServer {
 
             HttpsServer https = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 0);
             https.setHttpsConfigurator(new HttpsConfigurator(ssl));
-            // The start time, in whole seconds, is the ad API's Last-Modified.
-            https.createContext("/", new AdnetHandler(data.getJSONObject("apps"), data.getJSONObject("zones"),
-                    System.currentTimeMillis() / 1000 * 1000));
+            https.createContext("/", new AdnetHandler(data.getJSONObject("apps"), data.getJSONObject("zones")));
             DaemonThreads threads = new DaemonThreads(https);
             https.setExecutor(Executors.newCachedThreadPool(threads));
             Thread starter = threads.newThread(threads);

@@ -13,7 +13,6 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.regex.Pattern;
 
 import jp.ralravex.smaad.advertiser.SPSmaad;
 import jp.ralravex.smaad.advertiser.deeplink.SPDeeplink;
@@ -138,7 +137,8 @@ public class SmaadUnityPlugin
 		JSONObject json = convertAdToJsonObj(nativeAdSrc);
 
 		String jsonString = json.toString();
-		jsonString = jsonString.replaceAll(Pattern.quote("\\"), "");
+		// Only the escaped slashes of the urls are undone; the other escapes keep the JSON valid.
+		jsonString = jsonString.replace("\\/", "/");
 		return jsonString;
 	}
 	public static String getAdList(Context context, String	zoneId, int adCount) {
@@ -157,7 +157,7 @@ public class SmaadUnityPlugin
 			
 		}
 		String jsonString = adlist.toString();
-		jsonString = jsonString.replaceAll(Pattern.quote("\\"), "");
+		jsonString = jsonString.replace("\\/", "/");
 		
 
 		return jsonString;

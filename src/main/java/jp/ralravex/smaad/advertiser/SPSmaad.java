@@ -46,8 +46,8 @@ public final class SPSmaad implements SAINoProguard{
 		try {
 			SPManager.setOutputLog(true);
 			Logger.log(String.format("start conversion: appid:%s packageid:%s ", conversionParameter.getId(), conversionParameter.getAppId()));
-			// Starts the conversion thread at most once per instance, however often onCreate is
-			// called.
+			// Starts the conversion thread once, however often onCreate is called before the next
+			// onResume.
 			if(!isOnCreate) {
 				isOnCreate = true;
 				new Thread(new SendConversionTask(this)).start();
@@ -61,12 +61,14 @@ public final class SPSmaad implements SAINoProguard{
 	 * 再開時のConversion命令処理
 	 */
 	public void onResume() {
+		// The resume that follows onCreate is skipped, since onCreate's conversion is running;
+		// later resumes of this instance check the conversion.
 		if(!isOnCreate) {
-			isOnCreate = false;
 			SPManager.setOutputLog(true);
 			// Runs off the calling thread because the check sleeps about 3.5 s and does its HTTP
 			// request synchronously.
 			new Thread(new CheckAfterLaunchTask(this)).start();
 		}
+		isOnCreate = false;
 	}
 }

@@ -129,6 +129,18 @@ public class ConversionTest {
     }
 
     @Test
+    public void aLaterResumeOfTheSameInstanceChecksTheConversion() throws Exception {
+        Context context = appWithAdId("1000", "dev-resume");
+        // The site was opened at an earlier launch.
+        SPConversionManager.setLaunchedConversion(context, true);
+        SPSmaad smaad = new SPSmaad(context);
+        smaad.onCreate();
+        smaad.onResume();
+        smaad.onResume();
+        awaitAll("/sdk/check_cv", 10000, "id=1000", "device_id=dev-resume");
+    }
+
+    @Test
     public void cookieWithTheSiteClosedFallsBackToApp2App() throws Exception {
         Context context = appWithAdId("1010", "dev-closed");
         new SPSmaad(context).onCreate();

@@ -3,6 +3,8 @@ package jp.ralravex.smaad.medium;
 import static jp.ralravex.smaad.SdkTestSupport.app;
 import static jp.ralravex.smaad.SdkTestSupport.await;
 import static jp.ralravex.smaad.SdkTestSupport.awaitSent;
+import static jp.ralravex.smaad.SdkTestSupport.sent;
+import static jp.ralravex.smaad.SdkTestSupport.settle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -55,6 +57,7 @@ public class NativeAdTest {
         assertEquals(1, json.length());
         JSONObject banner = json.getJSONObject(0);
         assertEquals("200302", banner.getString("adId"));
+        assertEquals("Native \"banner\" ad", banner.getString("title"));
         assertEquals("https://media.adnet.example/image/200302.png", banner.getString("imageUrl"));
         assertEquals(320, banner.getInt("sizeX"));
         assertEquals(SMNativeAd.IMAGE_TYPE_BANNER, banner.getInt("imageType"));
@@ -72,13 +75,20 @@ public class NativeAdTest {
         awaitSent("/ad_api_sdk", "zo=2004", 10000);
         File cacheFile = new File(context.getCacheDir(), "nativead_json/2004");
         await("zone 2004 landed", 10000, () -> SMNativeAd.getAdList(context, "2004", 0) != null && cacheFile.length() > 0);
+        settle(500);
+        int fetches = sent("/ad_api_sdk", "zo=2004").size();
         List<String> shown = new ArrayList<String>();
         for (int i = 0; i < 3; i++) {
             shown.add(SMNativeAd.getAd(context, "2004", SMNativeAd.FILTER_ALL).getAdId());
         }
-        shown.add(new JSONObject(SmaadUnityPlugin.getAd(context, "2004", SMNativeAd.FILTER_ALL)).getString("adId"));
+        JSONObject viaPlugin = new JSONObject(SmaadUnityPlugin.getAd(context, "2004", SMNativeAd.FILTER_ALL));
+        assertEquals("Second zone \"icon\" ad", viaPlugin.getString("title"));
+        shown.add(viaPlugin.getString("adId"));
         shown.add(SMNativeAd.getAd(context, "2004", SMNativeAd.FILTER_ALL).getAdId());
         assertEquals("[200401, 200402, 200403, 200401, 200402]", shown.toString());
+        // The zone's data was last changed long ago, but it was fetched just now: no new fetch.
+        settle(500);
+        assertEquals(fetches, sent("/ad_api_sdk", "zo=2004").size());
     }
 
     @Test

@@ -205,7 +205,7 @@ public final class SPConversionManager implements SAINoProguard {
             findTrackingWay(params);
             conversion(params);
         } catch (Exception e) {
-            Log.e("SmaAD", e.getMessage());
+            Log.e("SmaAD", String.valueOf(e.getMessage()));
         }
     }
 

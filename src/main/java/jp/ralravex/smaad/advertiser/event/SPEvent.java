@@ -76,7 +76,7 @@ public class SPEvent implements SAINoProguard {
 		try {
 			perform(activity);
 		} catch (Throwable e) {
-			Log.e("SmaAD", e.getMessage());
+			Log.e("SmaAD", String.valueOf(e.getMessage()));
 		}
 	}
 }

@@ -68,8 +68,8 @@ public class SustainedRate {
 		// The send time is stored only when this request answers 200, in
 		// SustainedRateSendCallback.
 		HttpRequest httpRequest = new HttpRequest(url, params2, new SustainedRateSendCallback(params));
-		// The request runs asynchronously, so this method returns before the send time is updated.
-		new Thread(httpRequest).start();
+		// The request runs on the calling thread, so a second call waits and sees the stored time.
+		httpRequest.run();
 
 	}
 

@@ -26,7 +26,7 @@ public class AdSettings {
 			obj.viewOption = json.optString("viewOption");
 			obj.sizeX = json.optInt("sizeX");
 			obj.sizeY = json.optInt("sizeY");
-			obj.rate = json.optInt("rate");
+			obj.rate = json.optInt("rate", 100);
 			obj.isTest = "true".equals(json.optString("isTest"));
 			obj.dayTerm = json.optInt("dayTerm");
 			obj.countLimit = json.optInt("countLimit");

@@ -122,6 +122,17 @@ public class InterstitialTest {
     }
 
     @Test
+    public void anAdOfAShapeTheViewDoesNotShowIsNeitherShownNorCounted() throws Exception {
+        SMInterstitialDialog.showAdDialog(activity, "2007");
+        SMInterstitialDialog.showAdDialog(activity, "2008");
+        awaitSent("/image/200701.png", "", 10000);
+        awaitSent("/image/200801.png", "", 10000);
+        settle(1000);
+        assertTrue(sent("/imp", "zo=2007").isEmpty());
+        assertTrue(sent("/imp", "zo=2008").isEmpty());
+    }
+
+    @Test
     public void tapOpensTheClickUrlWithDeviceIdAndCloses() throws Exception {
         SMInterstitialDialog.showAdDialog(activity, "2002");
         BaseCutinView cutin = shown(null);

@@ -105,6 +105,7 @@ class AdLoadListener implements jp.ralravex.smaad.medium.interstitial.loader.AdL
         if (!AdFormat.RECTANGLE.equals(ad.getTemplate())) {
             carousel.adLoader.removeAd(carousel.adLoader.getAd(carousel.currentIndex));
             carousel.notifyEmpty();
+            return;
         }
         // The first image for the current page also removes the spinner, marks the ad as shown and
         // sends its impression.

@@ -111,11 +111,13 @@ class MoveCutinLoadListener implements AdLoadListener {
             if (!AdFormat.FULL_LANDSCAPE.equals(ad.getTemplate())) {
             	view.loader.removeAd(view.loader.getAd(view.index));
                 view.notifyEmpty();
+                return;
             }
         } else {
             if (!AdFormat.FULL_PORTRAIT.equals(ad.getTemplate())) {
             	view.loader.removeAd(view.loader.getAd(view.index));
                 view.notifyEmpty();
+                return;
             }
         }
 

@@ -100,8 +100,8 @@ public class ZoneDataManager {
 			if (data.getSettings().getRate() < 100) {
 				// rand is 0 to 99. A rate of 100 or more never reaches this and always passes.
 				final int rand = (int) (Math.random() * 100);
-				// 表示確率と同じか小さい場合のみ実行される
-				final boolean shot = rand <= data.getSettings().getRate();
+				// 表示確率より小さい場合のみ実行される
+				final boolean shot = rand < data.getSettings().getRate();
 				if (!shot) {
 					return false;
 				}
