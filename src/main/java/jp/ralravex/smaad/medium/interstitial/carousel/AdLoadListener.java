@@ -6,7 +6,7 @@ import jp.ralravex.smaad.medium.interstitial.data.InterstitialAd;
 import jp.ralravex.smaad.tracking.ImpressionSender;
 
 /**
- * Routes load results by matching the ad id against currentUrl, then previousUrl, then nextUrl.
+ * Routes load results by matching the ad id against currentAdId, then previousAdId, then nextAdId.
  */
 class AdLoadListener implements jp.ralravex.smaad.medium.interstitial.loader.AdLoadListener {
 
@@ -25,24 +25,24 @@ class AdLoadListener implements jp.ralravex.smaad.medium.interstitial.loader.AdL
      */
     @Override
     public synchronized void onAdLoaded(final AdInfo ad) {
-        if (carousel.currentUrl.equals(ad.getAdId())) {
-            carousel.addAlreadyAdId(carousel.currentUrl);
+        if (carousel.currentAdId.equals(ad.getAdId())) {
+            carousel.addAlreadyAdId(carousel.currentAdId);
             // remove
             carousel.adLoader.removeAd(carousel.adLoader.getAd(carousel.currentIndex));
-            // received the currentUrl ad
+            // received the currentAdId ad
             if (carousel.adLoader.getAdCount() > 0) {
                 AdInfo retry = carousel.adLoader
                         .getAd(carousel.currentIndex);
-                carousel.currentUrl = retry.getAdId();
+                carousel.currentAdId = retry.getAdId();
                 carousel.adLoader.loadAd(retry);
                 // clear the next page
                 carousel.recycleImage(carousel.rightPage.image);
-                carousel.reorderAds();
+                carousel.updateArrows();
                 if (carousel.hasNext()) {
                     // re-init next
                     AdInfo nextAd = carousel.adLoader
                             .getAd(carousel.wrapIndex(carousel.currentIndex + 1));
-                    carousel.nextUrl = nextAd.getAdId();
+                    carousel.nextAdId = nextAd.getAdId();
                     carousel.adLoader.loadAd(nextAd);
                 } else {
                     // If fewer than two ads are left, there is no next page and notifyEmpty is
@@ -52,35 +52,35 @@ class AdLoadListener implements jp.ralravex.smaad.medium.interstitial.loader.AdL
             } else {
                 carousel.notifyEmpty();
             }
-        } else if (carousel.previousUrl.equals(ad.getAdId())) {
+        } else if (carousel.previousAdId.equals(ad.getAdId())) {
             // remove
             carousel.adLoader.removeAd(carousel.adLoader.getAd(carousel
                     .wrapIndex(carousel.currentIndex - 1)));
             carousel.recycleImage(carousel.leftPage.image);
             // remember to also update nextView
-            boolean shouldUpdateNext = carousel.previousUrl
-                    .equals(carousel.nextUrl);
+            boolean shouldUpdateNext = carousel.previousAdId
+                    .equals(carousel.nextAdId);
             if (shouldUpdateNext) {
                 carousel.recycleImage(carousel.rightPage.image);
             }
             if (carousel.hasPrevious()) {
                 AdInfo before = carousel.adLoader.getAd(carousel
                         .wrapIndex(carousel.currentIndex - 1));
-                carousel.previousUrl = before.getAdId();
+                carousel.previousAdId = before.getAdId();
                 if (shouldUpdateNext) {
-                    carousel.nextUrl = carousel.previousUrl;
+                    carousel.nextAdId = carousel.previousAdId;
                 }
                 carousel.adLoader.loadAd(before);
             } else if (carousel.adLoader.getAdCount() == 0) {
                 carousel.notifyEmpty();
             } else {
-                carousel.previousUrl = "";
+                carousel.previousAdId = "";
                 if (shouldUpdateNext) {
-                    carousel.nextUrl = "";
+                    carousel.nextAdId = "";
                 }
-                carousel.reorderAds();
+                carousel.updateArrows();
             }
-        } else if (carousel.nextUrl.equals(ad.getAdId())) {
+        } else if (carousel.nextAdId.equals(ad.getAdId())) {
             // remove
             carousel.adLoader.removeAd(carousel.adLoader.getAd(carousel
                     .wrapIndex(carousel.currentIndex + 1)));
@@ -88,13 +88,13 @@ class AdLoadListener implements jp.ralravex.smaad.medium.interstitial.loader.AdL
             if (carousel.hasNext()) {
                 AdInfo next = carousel.adLoader.getAd(carousel
                         .wrapIndex(carousel.currentIndex + 1));
-                carousel.nextUrl = next.getAdId();
+                carousel.nextAdId = next.getAdId();
                 carousel.adLoader.loadAd(next);
             } else if (carousel.adLoader.getAdCount() == 0) {
                 carousel.notifyEmpty();
             } else {
-                carousel.nextUrl = "";
-                carousel.reorderAds();
+                carousel.nextAdId = "";
+                carousel.updateArrows();
             }
         }
     }
@@ -109,29 +109,29 @@ class AdLoadListener implements jp.ralravex.smaad.medium.interstitial.loader.AdL
         }
         // The first image for the current page also removes the spinner, marks the ad as shown and
         // sends its impression.
-        if (carousel.currentUrl.equals(ad.getAdId())) {
+        if (carousel.currentAdId.equals(ad.getAdId())) {
             carousel.centerPage.image.setImageBitmap(ad
                     .loadBitmap(carousel.getContext()));
             if (carousel.loadingSpinner != null) {
                 carousel.removeView(carousel.loadingSpinner);
                 carousel.loadingSpinner = null;
             }
-            carousel.addAlreadyAdId(carousel.currentUrl);
+            carousel.addAlreadyAdId(carousel.currentAdId);
             ImpressionSender.sendImpressionAsync(carousel.getContext(),
-                    placementId, carousel.currentUrl, MoveCutinAdBase.extras);
+                    placementId, carousel.currentAdId, MoveCutinAdBase.extras);
         } else {
             // These are not exclusive, because with two ads the same id fills both side pages.
-            if (carousel.previousUrl.equals(ad.getAdId())) {
+            if (carousel.previousAdId.equals(ad.getAdId())) {
                 carousel.leftPage.image.setImageBitmap(ad
                         .loadBitmap(carousel.getContext()));
             }
-            if (carousel.nextUrl.equals(ad.getAdId())) {
+            if (carousel.nextAdId.equals(ad.getAdId())) {
                 carousel.rightPage.image.setImageBitmap(ad
                         .loadBitmap(carousel.getContext()));
             }
         }
         // Arrow state depends on whether the side images have loaded, so it is rechecked after
         // every image arrives.
-        carousel.reorderAds();
+        carousel.updateArrows();
     }
 }

@@ -14,12 +14,12 @@ import android.widget.ImageView;
 import jp.ralravex.smaad.medium.model.AdListResponse;
 
 /**
- * Full-screen base for cut-in ad views. Subclasses prepare ads in onPrepare and run onStart once,
- * through start2.
+ * Full-screen base for cut-in ad views. Subclasses prepare ads in onPrepare and run onDestroy once,
+ * through destroy.
  */
 public abstract class BaseCutinView extends FrameLayout {
 
-	protected boolean started = false;
+	protected boolean destroyed = false;
 	protected AdListResponse adPool;
 	protected String zoneId;
 	/**
@@ -62,7 +62,7 @@ public abstract class BaseCutinView extends FrameLayout {
 		return bm;
 	}
 
-	protected abstract void onStart();
+	protected abstract void onDestroy();
 	protected abstract void onPrepare(int orientation);
 
 	protected void recycleImage(ImageView imageView) {
@@ -85,20 +85,13 @@ public abstract class BaseCutinView extends FrameLayout {
 	}
 	
 	/**
-	 * Only the first call runs onStart.
-	 */
-	public void start2() {
-		if (!started) {
-			started = true;
-			onStart();
-		}
-	}
-
-	/**
-	 * Tears the view down through start2: onStart saves the seen ids and releases the loader.
+	 * Only the first call runs onDestroy.
 	 */
 	public void destroy() {
-		start2();
+		if (!destroyed) {
+			destroyed = true;
+			onDestroy();
+		}
 	}
 
     protected void notifyReady() {

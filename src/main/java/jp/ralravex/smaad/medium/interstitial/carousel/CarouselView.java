@@ -74,11 +74,11 @@ public class CarouselView extends MoveCutinAdBase implements CarouselListener {
      * Ad ids shown on each page. AdLoadListener matches loaded ads against them, and an empty
      * string means that side has no ad.
      */
-    String currentUrl = "";
+    String currentAdId = "";
 
-    String previousUrl = "";
+    String previousAdId = "";
 
-    String nextUrl = "";
+    String nextAdId = "";
 
     boolean dragged = false;
 
@@ -94,9 +94,9 @@ public class CarouselView extends MoveCutinAdBase implements CarouselListener {
 
     GestureDetector gestureDetector = new GestureDetector(getContext(), gestureListener);
 
-    private int screenWidth;
+    private int adWidth;
 
-    private int screenHeight;
+    private int adHeight;
 
     /**
      * Setup and start loading ads.
@@ -108,18 +108,18 @@ public class CarouselView extends MoveCutinAdBase implements CarouselListener {
         // AdUtils.calculateAdSize.
         pageWidth = DensityUtils.getScreenSize(getContext()).x;
         Point dim = AdUtils.calculateAdSize(getContext());
-        screenWidth = dim.x;
-        screenHeight = dim.y;
+        adWidth = dim.x;
+        adHeight = dim.y;
         adLoader = new AdLoader(context, response, new AdLoadListener(
                 this, zoneId));
-        // Creates the pages, arrows and spinner, so it must run after screenWidth and screenHeight
-        // are set and before reorderAds touches the arrows.
-        removeInstalledAds();
-        reorderAds();
+        // Creates the pages, arrows and spinner, so it must run after adWidth and adHeight
+        // are set and before updateArrows touches the arrows.
+        buildViews();
+        updateArrows();
         onPrepare(-1);
         AdInfo firstAd = adLoader.getAd(currentIndex);
         if (firstAd != null) {
-            currentUrl = firstAd.getAdId();
+            currentAdId = firstAd.getAdId();
             // Only the current and next ads are requested up front. At index 0 with no wraps,
             // hasPrevious is false, so the left side stays empty.
             adLoader.loadAd(firstAd);
@@ -127,7 +127,7 @@ public class CarouselView extends MoveCutinAdBase implements CarouselListener {
             if (adLoader.getAdCount() > 1) {
                 AdInfo secondAd = adLoader
                         .getAd(wrapIndex(currentIndex + 1));
-                nextUrl = secondAd.getAdId();
+                nextAdId = secondAd.getAdId();
                 adLoader.loadAd(secondAd);
             }
         }
@@ -146,7 +146,7 @@ public class CarouselView extends MoveCutinAdBase implements CarouselListener {
     /**
      * Puts all three pages at their rest positions with no animation and clears dragOffset.
      */
-    private synchronized void filterByMode() {
+    private synchronized void resetPositions() {
         dragOffset = 0.0f;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             centerPage.setTranslationX(0);
@@ -179,7 +179,7 @@ public class CarouselView extends MoveCutinAdBase implements CarouselListener {
     /**
      * Sets arrow status.
      */
-    final synchronized void reorderAds() {
+    final synchronized void updateArrows() {
         // enable/disable arrows
         if (hasPrevious() && leftPage.image.getDrawable() != null) {
             // A side arrow is fully opaque only when that side exists and its image has loaded.
@@ -198,7 +198,7 @@ public class CarouselView extends MoveCutinAdBase implements CarouselListener {
     /**
      * Animates the pages back to their resting positions.
      */
-    private void saveAlreadyAdIds() {
+    private void slideBack() {
         // Animates the pages back to rest from the current drag position.
         if (!animating) {
             animating = true;
@@ -254,7 +254,7 @@ public class CarouselView extends MoveCutinAdBase implements CarouselListener {
                     : (pageWidth - Math.abs(dragOffset)) / pageWidth
                     * animDuration);
 
-            // Both arrows are dimmed during the slide. reorderAds restores them in finishNext.
+            // Both arrows are dimmed during the slide. updateArrows restores them in finishNext.
             leftArrow.setAlpha(60);
             rightArrow.setAlpha(60);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR1) {
@@ -307,25 +307,25 @@ public class CarouselView extends MoveCutinAdBase implements CarouselListener {
         rightPage = tmp;
         recycleImage(rightPage.image);
         recycleImage(leftPage.image);
-        // The urls must shift before the loads below. AdLoadListener places each result by
+        // The ids must shift before the loads below. AdLoadListener places each result by
         // matching these ids.
-        previousUrl = currentUrl;
-        currentUrl = nextUrl;
+        previousAdId = currentAdId;
+        currentAdId = nextAdId;
         if (hasNext()) {
             AdInfo nextAd = adLoader
                     .getAd(wrapIndex(currentIndex + 1));
-            nextUrl = nextAd.getAdId();
+            nextAdId = nextAd.getAdId();
             adLoader.loadAd(nextAd);
         } else {
-            nextUrl = "";
+            nextAdId = "";
         }
         adLoader.loadAd(prev); // load again
         animating = false;
-        filterByMode();
-        reorderAds();
-        addAlreadyAdId(currentUrl);
+        resetPositions();
+        updateArrows();
+        addAlreadyAdId(currentAdId);
         // Each completed slide marks the new center as shown and sends one impression.
-        ImpressionSender.sendImpressionAsync(getContext(), zoneId, currentUrl, extras);
+        ImpressionSender.sendImpressionAsync(getContext(), zoneId, currentAdId, extras);
     }
 
     /**
@@ -397,23 +397,23 @@ public class CarouselView extends MoveCutinAdBase implements CarouselListener {
         recycleImage(rightPage.image);
         recycleImage(leftPage.image);
 
-        nextUrl = currentUrl;
-        currentUrl = previousUrl;
+        nextAdId = currentAdId;
+        currentAdId = previousAdId;
 
         if (hasPrevious()) {
             AdInfo prevAd = adLoader
                     .getAd(wrapIndex(currentIndex - 1));
-            previousUrl = prevAd.getAdId();
+            previousAdId = prevAd.getAdId();
             adLoader.loadAd(prevAd);
         } else {
-            previousUrl = "";
+            previousAdId = "";
         }
         adLoader.loadAd(next);
         animating = false;
-        filterByMode();
-        reorderAds();
-        addAlreadyAdId(currentUrl);
-        ImpressionSender.sendImpressionAsync(getContext(), zoneId, currentUrl, extras);
+        resetPositions();
+        updateArrows();
+        addAlreadyAdId(currentAdId);
+        ImpressionSender.sendImpressionAsync(getContext(), zoneId, currentAdId, extras);
     }
 
     /**
@@ -443,23 +443,23 @@ public class CarouselView extends MoveCutinAdBase implements CarouselListener {
             if ((Math.abs(dragOffset) / pageWidth) >= 0.3) {
                 showNext();
             } else {
-                saveAlreadyAdIds();
+                slideBack();
             }
         } else if (dragOffset < 0) {
             // dragged towards the previous page
             if ((Math.abs(dragOffset) / pageWidth) >= 0.3) {
                 showPrevious();
             } else {
-                saveAlreadyAdIds();
+                slideBack();
             }
         } else {
-            saveAlreadyAdIds();
+            slideBack();
         }
     }
 
     @Override
-    protected void onStart() {
-        super.onStart();
+    protected void onDestroy() {
+        super.onDestroy();
         if (adLoader != null) {
             adLoader.release();
             adLoader = null;
@@ -486,10 +486,10 @@ public class CarouselView extends MoveCutinAdBase implements CarouselListener {
     }
 
     @SuppressWarnings("deprecation")
-    protected void removeInstalledAds() {
+    protected void buildViews() {
         FrameLayout.LayoutParams params = null;
-        int width = screenWidth;
-        int height = screenHeight;
+        int width = adWidth;
+        int height = adHeight;
 
         // 8dp margin on the left and right of each page.
         int space = DensityUtils.dpToPx(getContext(), 8);
@@ -551,7 +551,7 @@ public class CarouselView extends MoveCutinAdBase implements CarouselListener {
 
         addView(loadingSpinner);
         // Moves the side pages off screen before anything is shown.
-        filterByMode();
+        resetPositions();
     }
 
 }

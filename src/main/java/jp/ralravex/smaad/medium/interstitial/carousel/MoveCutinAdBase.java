@@ -148,7 +148,7 @@ public abstract class MoveCutinAdBase extends BaseCutinView {
     }
     
     @Override
-    protected void onStart() {
+    protected void onDestroy() {
     	saveAlreadyAdIds();
     }
 

@@ -432,10 +432,10 @@ public class MoveCutinView extends MoveCutinAdBase implements CarouselListener {
     }
     
     @Override
-    protected void onStart() {
+    protected void onDestroy() {
         // Saves the seen ids through the base class, then releases the loader and recycles all
         // three images. loader is null from here on.
-        super.onStart();
+        super.onDestroy();
 
         if (loader != null) {
             loader.release();
