@@ -3,7 +3,7 @@ package jp.ralravex.smaad.medium.interstitial.carousel;
 import android.animation.Animator;
 
 /**
- * The end callback runs finishPrevious, not finishNext. Cancel does not call it.
+ * On animation end, the owner completes the move with finishNext. Cancel does not call it.
  */
 class AnimatorEndNextListener implements Animator.AnimatorListener {
 
@@ -20,7 +20,7 @@ class AnimatorEndNextListener implements Animator.AnimatorListener {
 
     @Override
     public void onAnimationEnd(Animator animation) {
-        owner.finishPrevious();
+        owner.finishNext();
     }
 
     @Override

@@ -267,7 +267,7 @@ public class CarouselView extends MoveCutinAdBase implements CarouselListener {
                 leftPage.animate().translationX(-pageWidth);
 
                 rightPage.animate().setDuration(newAnimDuration);
-                rightPage.animate().setListener(new AnimatorEndRefreshListener(this));
+                rightPage.animate().setListener(new AnimatorEndNextListener(this));
                 rightPage.animate().translationX(0);
             } else {
                 TranslateAnimation t1 = new TranslateAnimation(-dragOffset, -pageWidth, 0, 0);
@@ -283,7 +283,7 @@ public class CarouselView extends MoveCutinAdBase implements CarouselListener {
                 TranslateAnimation t3 = new TranslateAnimation(pageWidth - dragOffset, 0, 0, 0);
                 t3.setDuration(newAnimDuration);
                 t3.setFillAfter(true);
-                t3.setAnimationListener(new AnimationEndRefreshListener(this));
+                t3.setAnimationListener(new AnimationEndNextListener(this));
                 rightPage.startAnimation(t3);
             }
         }
@@ -357,7 +357,7 @@ public class CarouselView extends MoveCutinAdBase implements CarouselListener {
 
                 // Only leftPage carries the end listener, so the finishing step runs once.
                 leftPage.animate().setDuration(newAnimDuration);
-                leftPage.animate().setListener(new AnimatorEndNextListener(this));
+                leftPage.animate().setListener(new AnimatorEndPreviousListener(this));
                 leftPage.animate().translationX(0);
             } else {
                 TranslateAnimation t1 = new TranslateAnimation(-dragOffset, pageWidth, 0, 0);
@@ -373,7 +373,7 @@ public class CarouselView extends MoveCutinAdBase implements CarouselListener {
                 TranslateAnimation t3 = new TranslateAnimation(-pageWidth - dragOffset, 0, 0, 0);
                 t3.setDuration(newAnimDuration);
                 t3.setFillAfter(true);
-                t3.setAnimationListener(new PreviousEndAnimationListenerAlt(this));
+                t3.setAnimationListener(new AnimationEndPreviousListener(this));
                 leftPage.startAnimation(t3);
             }
         }
@@ -527,7 +527,7 @@ public class CarouselView extends MoveCutinAdBase implements CarouselListener {
                 DensityUtils.dpToPx(getContext(), 40));
         params.gravity = Gravity.LEFT | Gravity.CENTER_VERTICAL;
         leftArrow.setLayoutParams(params);
-        leftArrow.setOnClickListener(new NextClickListener2(this));
+        leftArrow.setOnClickListener(new LeftArrowClickListener(this));
         leftArrow.setImageBitmap(decodeBitmap(LeftArrowImage.DATA));
         addView(leftArrow);
         rightArrow = new ImageView(getContext());
@@ -537,7 +537,7 @@ public class CarouselView extends MoveCutinAdBase implements CarouselListener {
         params.gravity = Gravity.RIGHT | Gravity.CENTER_VERTICAL;
         rightArrow.setLayoutParams(params);
         rightArrow.setImageBitmap(decodeBitmap(RightArrowImage.DATA));
-        rightArrow.setOnClickListener(new PreviousClickListener2(this));
+        rightArrow.setOnClickListener(new RightArrowClickListener(this));
         addView(rightArrow);
 
         loadingSpinner = new ProgressBar(getContext());

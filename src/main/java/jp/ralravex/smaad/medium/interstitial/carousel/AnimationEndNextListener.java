@@ -3,14 +3,14 @@ package jp.ralravex.smaad.medium.interstitial.carousel;
 import android.view.animation.Animation;
 
 /**
- * Animation-API counterpart of AnimatorEndRefreshListener; runs finishNext when the animation
+ * Animation-API counterpart of AnimatorEndNextListener; runs finishNext when the animation
  * ends.
  */
-class AnimationEndRefreshListener implements Animation.AnimationListener {
+class AnimationEndNextListener implements Animation.AnimationListener {
 
     final CarouselView owner;
 
-    AnimationEndRefreshListener(CarouselView owner) {
+    AnimationEndNextListener(CarouselView owner) {
         this.owner = owner;
     }
 

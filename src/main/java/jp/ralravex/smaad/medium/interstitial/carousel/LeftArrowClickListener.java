@@ -3,14 +3,14 @@ package jp.ralravex.smaad.medium.interstitial.carousel;
 import android.view.View;
 
 /**
- *ネクストクリックリスナークラスです。
+ *左矢印クリックリスナークラスです。
  *
  */
-class NextClickListener2 implements View.OnClickListener {
+class LeftArrowClickListener implements View.OnClickListener {
     
     final CarouselView view;
 
-    NextClickListener2(CarouselView view) {
+    LeftArrowClickListener(CarouselView view) {
 		this.view = view;
 	}
 

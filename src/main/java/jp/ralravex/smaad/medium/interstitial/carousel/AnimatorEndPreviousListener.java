@@ -3,13 +3,13 @@ package jp.ralravex.smaad.medium.interstitial.carousel;
 import android.animation.Animator;
 
 /**
- * On animation end, the owner completes the move with finishNext. Cancel does not call it.
+ * On animation end, the owner completes the move with finishPrevious. Cancel does not call it.
  */
-class AnimatorEndRefreshListener implements Animator.AnimatorListener {
+class AnimatorEndPreviousListener implements Animator.AnimatorListener {
 
     final CarouselView owner;
 
-    AnimatorEndRefreshListener(CarouselView owner) {
+    AnimatorEndPreviousListener(CarouselView owner) {
         this.owner = owner;
     }
 
@@ -20,7 +20,7 @@ class AnimatorEndRefreshListener implements Animator.AnimatorListener {
 
     @Override
     public void onAnimationEnd(Animator animation) {
-        owner.finishNext();
+        owner.finishPrevious();
     }
 
     @Override

@@ -6,11 +6,11 @@ import android.view.animation.Animation;
  * Animation listener for the onAnimationEnd event. Updates the internal
  * references to update the shown bitmap.
  */
-class PreviousEndAnimationListenerAlt implements Animation.AnimationListener {
+class AnimationEndPreviousListener implements Animation.AnimationListener {
 
     final CarouselView owner;
 
-    PreviousEndAnimationListenerAlt(CarouselView owner) {
+    AnimationEndPreviousListener(CarouselView owner) {
         this.owner = owner;
     }
 

@@ -3,14 +3,14 @@ package jp.ralravex.smaad.medium.interstitial.carousel;
 import android.view.View;
 
 /**
- *プレビュークリックリスナークラスです。
+ *右矢印クリックリスナークラスです。
  *
  */
-class PreviousClickListener2 implements View.OnClickListener {
+class RightArrowClickListener implements View.OnClickListener {
     
 	final CarouselView view;
     
-	PreviousClickListener2(CarouselView view) {
+	RightArrowClickListener(CarouselView view) {
 		this.view = view;
 	}
 
