@@ -31,10 +31,10 @@ class AdLoadListener implements jp.ralravex.smaad.medium.interstitial.loader.AdL
             carousel.adLoader.removeAd(carousel.adLoader.getAd(carousel.currentIndex));
             // received the currentAdId ad
             if (carousel.adLoader.getAdCount() > 0) {
-                AdInfo retry = carousel.adLoader
+                AdInfo newCurrentAd = carousel.adLoader
                         .getAd(carousel.currentIndex);
-                carousel.currentAdId = retry.getAdId();
-                carousel.adLoader.loadAd(retry);
+                carousel.currentAdId = newCurrentAd.getAdId();
+                carousel.adLoader.loadAd(newCurrentAd);
                 // clear the next page
                 carousel.recycleImage(carousel.rightPage.image);
                 carousel.updateArrows();

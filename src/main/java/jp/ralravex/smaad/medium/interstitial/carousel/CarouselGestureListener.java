@@ -9,7 +9,7 @@ import jp.ralravex.smaad.medium.interstitial.loader.AdUtils;
 import jp.ralravex.smaad.util.Logger;
 
 /**
- * Gesture callbacks for MoveCutinView. All state lives in the owner's closing, dragX and animating
+ * Gesture callbacks for MoveCutinView. All state lives in the owner's dragged, dragX and animating
  * fields.
  */
 class CarouselGestureListener implements GestureDetector.OnGestureListener {
@@ -22,15 +22,15 @@ class CarouselGestureListener implements GestureDetector.OnGestureListener {
 	
 	@Override
 	public boolean onDown(MotionEvent e) {
-		// Each new touch clears closing. A plain tap can still close the view unless a scroll or
+		// Each new touch clears dragged. A plain tap can still close the view unless a scroll or
 		// fling follows.
-		owner.closing = false;
+		owner.dragged = false;
 		return false;
 	}
 
 	@Override
 	public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
-		owner.closing = true;
+		owner.dragged = true;
 		Logger.debug("onFling:" + velocityX);
 		// A positive velocityX means the finger moved right, which reveals the previous page.
 		if (velocityX > 0) {
@@ -48,7 +48,7 @@ class CarouselGestureListener implements GestureDetector.OnGestureListener {
 	@Override
 	public boolean onScroll(MotionEvent e1, MotionEvent e2, float dX, float dY) {
 		if (!owner.animating) {
-			owner.closing = true;
+			owner.dragged = true;
 			// dX is the distance since the last callback, so dragX accumulates the whole drag and
 			// is clamped to ±pageWidth.
 			owner.dragX += dX;
@@ -102,8 +102,8 @@ class CarouselGestureListener implements GestureDetector.OnGestureListener {
 	public boolean onSingleTapUp(MotionEvent e) {
 		// Only a tap that is not part of a scroll or fling, was not consumed by the current view,
 		// and has no progress bar saves the ad and closes.
-		if (!owner.closing) {
-			if (!owner.pressed && owner.progressBar == null) {
+		if (!owner.dragged) {
+			if (!owner.touchConsumed && owner.progressBar == null) {
 				try {
 					AdUtils.saveAdMedia(owner.getContext(), owner.zoneId, owner.loader.getAd(owner.index));
 					owner.notifyClose();

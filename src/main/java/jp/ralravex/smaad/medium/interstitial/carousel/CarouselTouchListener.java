@@ -13,8 +13,8 @@ class CarouselTouchListener implements View.OnTouchListener {
 
 	@Override
 	public boolean onTouch(View v, MotionEvent event) {
-		// The current page sees every event first, and pressed records whether it consumed it.
-		owner.pressed = owner.currentView.dispatchTouchEvent(event);
+		// The current page sees every event first, and touchConsumed records whether it consumed it.
+		owner.touchConsumed = owner.currentView.dispatchTouchEvent(event);
 		if (!owner.gestureDetector.onTouchEvent(event)
 				&& (event.getAction() == MotionEvent.ACTION_UP || event
 				.getAction() == MotionEvent.ACTION_CANCEL)) {

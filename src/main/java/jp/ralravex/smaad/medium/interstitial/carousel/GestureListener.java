@@ -77,7 +77,7 @@ class GestureListener implements GestureDetector.OnGestureListener {
         		if (!view.hasPrevious() || view.leftPage.image.getDrawable() == null) { view.dragOffset = 0; }
         	}
         	
-    		if (Build.VERSION.SDK_INT >= 11) {
+    		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
         		// Example: pageWidth 1000 and dragOffset 300 put center at -300, left at -1300 and
         		// right at 700.
         		view.centerPage.setTranslationX(-view.dragOffset);

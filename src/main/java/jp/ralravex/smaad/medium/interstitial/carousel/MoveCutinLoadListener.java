@@ -31,8 +31,8 @@ class MoveCutinLoadListener implements AdLoadListener {
      */
     @Override
     public synchronized void onAdLoaded(AdInfo info) {
-        if (view.currentUrl.equals(info.getAdId())) {
-        	view.addAlreadyAdId(view.currentUrl);
+        if (view.currentAdId.equals(info.getAdId())) {
+        	view.addAlreadyAdId(view.currentAdId);
 
         	view.loader.removeAd(view.loader.getAd(view.index));
             if (view.loader.getAdCount() <= 0) {
@@ -41,7 +41,7 @@ class MoveCutinLoadListener implements AdLoadListener {
             } else {
                 // The replacement is read from the same index after the removal.
                 AdInfo newCurrentAd = view.loader.getAd(view.index);
-                view.currentUrl = newCurrentAd.getAdId();
+                view.currentAdId = newCurrentAd.getAdId();
                 view.loader.loadAd(newCurrentAd);
                 view.recycleImage(view.nextView.image);
                 view.updateButtons();
@@ -49,53 +49,53 @@ class MoveCutinLoadListener implements AdLoadListener {
                 // load the ad after the new current one
                 if (view.hasNext()) {
                     AdInfo newNextAd = view.loader.getAd(view.wrapIndex(view.index + 1));
-                    view.nextUrl = newNextAd.getAdId();
+                    view.nextAdId = newNextAd.getAdId();
                     view.loader.loadAd(newNextAd);
                 } else {
                 	view.notifyEmpty();
                 }
             }
-        } else if (view.prevUrl.equals(info.getAdId())) {
+        } else if (view.prevAdId.equals(info.getAdId())) {
             view.loader.removeAd(view.loader.getAd(view.wrapIndex(view.index - 1)));
             view.recycleImage(view.prevView.image);
 
             // With two ads, the previous and next slots hold the same ad: index 0 gives
             // wrapIndex(-1) = 1 and wrapIndex(1) = 1. Both views are then cleared and refilled
             // together.
-            boolean twoAdsEqual = view.prevUrl.equals(view.nextUrl);
+            boolean twoAdsEqual = view.prevAdId.equals(view.nextAdId);
             if (twoAdsEqual) {
                 view.recycleImage(view.nextView.image);
             }
 
             if (view.hasPrev()) {
                 AdInfo newPrevAd = view.loader.getAd(view.wrapIndex(view.index - 1));
-                view.prevUrl = newPrevAd.getAdId();
+                view.prevAdId = newPrevAd.getAdId();
                 if (twoAdsEqual) {
-                	view.nextUrl = view.prevUrl;
+                	view.nextAdId = view.prevAdId;
                 }
                 view.loader.loadAd(newPrevAd);
             } else if (view.loader.getAdCount() == 0) {
                 // no ad left
                 view.notifyEmpty();
             } else {
-            	view.prevUrl = "";
+            	view.prevAdId = "";
                 if (twoAdsEqual) {
-                	view.nextUrl = "";
+                	view.nextAdId = "";
                 }
                 view.updateButtons();
             }
-        } else if (view.nextUrl.equals(info.getAdId())) {
+        } else if (view.nextAdId.equals(info.getAdId())) {
             view.loader.removeAd(view.loader.getAd(view.wrapIndex(view.index + 1)));
             view.recycleImage(view.nextView.image);
             if (view.hasNext()) {
                 AdInfo newNextAd = view.loader.getAd(view.wrapIndex(view.index + 1));
-                view.nextUrl = newNextAd.getAdId();
+                view.nextAdId = newNextAd.getAdId();
                 view.loader.loadAd(newNextAd);
             } else if (view.loader.getAdCount() == 0) {
                 // no ad left
                 view.notifyEmpty();
             } else {
-                view.nextUrl = "";
+                view.nextAdId = "";
                 view.updateButtons();
             }
         }
@@ -123,7 +123,7 @@ class MoveCutinLoadListener implements AdLoadListener {
 
         // The first image for the current slot removes the progress bar. Each load of the current
         // ad marks it seen and sends an impression; a tap opens the click URL.
-        if (view.currentUrl.equals(ad.getAdId())) {
+        if (view.currentAdId.equals(ad.getAdId())) {
             view.currentView.image.setImageBitmap(ad.loadBitmap(view.getContext()));
 
             if (view.progressBar != null) {
@@ -131,17 +131,17 @@ class MoveCutinLoadListener implements AdLoadListener {
                 view.progressBar = null;
             }
 
-            view.addAlreadyAdId(view.currentUrl);
+            view.addAlreadyAdId(view.currentAdId);
 
-			ImpressionSender.sendImpressionAsync(view.getContext(), zoneId, view.currentUrl, MoveCutinAdBase.extras);
+			ImpressionSender.sendImpressionAsync(view.getContext(), zoneId, view.currentAdId, MoveCutinAdBase.extras);
         } else {
 	        // These are separate checks, so one load fills both side slots when they hold the same
 	        // ad.
-	        if (view.prevUrl.equals(ad.getAdId())) {
+	        if (view.prevAdId.equals(ad.getAdId())) {
 	        	view.prevView.image.setImageBitmap(ad.loadBitmap(view.getContext()));
 	        }
 	
-	        if (view.nextUrl.equals(ad.getAdId())) {
+	        if (view.nextAdId.equals(ad.getAdId())) {
 	        	view.nextView.image.setImageBitmap(ad.loadBitmap(view.getContext()));
 	        }
         }

@@ -48,14 +48,14 @@ public class MoveCutinView extends MoveCutinAdBase implements CarouselListener {
 	private int viewHeight;
 	
 	// counts how often the carousel has moved past its last ad
-	private int offset = 0;
-	String currentUrl = "";
-	String prevUrl = "";
-	String nextUrl = "";
+	private int wrapCount = 0;
+	String currentAdId = "";
+	String prevAdId = "";
+	String nextAdId = "";
 
-    boolean closing = false;
+    boolean dragged = false;
 
-    boolean pressed = false;
+    boolean touchConsumed = false;
     float dragX = 0;
 
     private GestureDetector.OnGestureListener gestureListener = new CarouselGestureListener(this);
@@ -90,15 +90,15 @@ public class MoveCutinView extends MoveCutinAdBase implements CarouselListener {
 		onPrepare(orientation);
 		
         // Loads the first ad and, with two or more, its successor. The previous slot stays empty
-        // because hasPrev is false while offset and index are 0.
-        AdInfo info1 = loader.getAd(index);
-        currentUrl = info1.getAdId();
-        loader.loadAd(info1);
+        // because hasPrev is false while wrapCount and index are 0.
+        AdInfo firstAd = loader.getAd(index);
+        currentAdId = firstAd.getAdId();
+        loader.loadAd(firstAd);
 
 		if (loader.getAdCount() > 1) {
-			AdInfo info2 = loader.getAd(wrapIndex(index + 1));
-	        nextUrl = info2.getAdId();
-	        loader.loadAd(info2);
+			AdInfo secondAd = loader.getAd(wrapIndex(index + 1));
+	        nextAdId = secondAd.getAdId();
+	        loader.loadAd(secondAd);
 		}
     }
 
@@ -120,7 +120,7 @@ public class MoveCutinView extends MoveCutinAdBase implements CarouselListener {
      */
     private synchronized void resetPositions() {
     	dragX = 0;
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             currentView.setTranslationX(0);
         } else {
             TranslateAnimation animation = new TranslateAnimation(0, 0,
@@ -130,7 +130,7 @@ public class MoveCutinView extends MoveCutinAdBase implements CarouselListener {
             currentView.startAnimation(animation);
         }
 
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             prevView.setTranslationX(-pageWidth);
         } else {
             TranslateAnimation animation = new TranslateAnimation(-pageWidth, -pageWidth, 0, 0);
@@ -139,7 +139,7 @@ public class MoveCutinView extends MoveCutinAdBase implements CarouselListener {
             prevView.startAnimation(animation);
         }
 
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             nextView.setTranslationX(pageWidth);
         } else {
             TranslateAnimation animation = new TranslateAnimation(pageWidth, pageWidth, 0, 0);
@@ -174,7 +174,7 @@ public class MoveCutinView extends MoveCutinAdBase implements CarouselListener {
         if (!animating) {
             animating = true;
 
-            if (Build.VERSION.SDK_INT >= 12) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR1) {
                 currentView.animate().setDuration(animDuration);
                 currentView.animate().setListener(null);
                 currentView.animate().translationX(0);
@@ -211,7 +211,7 @@ public class MoveCutinView extends MoveCutinAdBase implements CarouselListener {
 
     /**
      * Does nothing with one ad, an unloaded next image or a slide already running. Wrapping from
-     * the last index to 0 increments offset, which keeps hasPrev true after the wrap.
+     * the last index to 0 increments wrapCount, which keeps hasPrev true after the wrap.
      */
     final void slideToNext() {
         if (loader.getAdCount() > 1
@@ -220,7 +220,7 @@ public class MoveCutinView extends MoveCutinAdBase implements CarouselListener {
             animating = true;
 
             if (index == loader.getAdCount() - 1) {
-            	offset++;
+            	wrapCount++;
             }
 
     		// Remaining fraction of the page times the full duration, in float arithmetic.
@@ -232,7 +232,7 @@ public class MoveCutinView extends MoveCutinAdBase implements CarouselListener {
     		prevButton.setAlpha(60);
             nextButton.setAlpha(60);
 
-            if (Build.VERSION.SDK_INT >= 12) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR1) {
                 currentView.animate().setDuration(duration);
                 currentView.animate().setListener(null);
                 currentView.animate().translationX(-pageWidth);
@@ -286,14 +286,14 @@ public class MoveCutinView extends MoveCutinAdBase implements CarouselListener {
         recycleImage(nextView.image);
         recycleImage(prevView.image);
 
-        prevUrl = currentUrl;
-        currentUrl = nextUrl;
+        prevAdId = currentAdId;
+        currentAdId = nextAdId;
         if (hasNext()) {
             AdInfo info = loader.getAd(wrapIndex(index + 1));
-            nextUrl = info.getAdId();
+            nextAdId = info.getAdId();
             loader.loadAd(info);
         } else {
-        	nextUrl = "";
+        	nextAdId = "";
         }
 
         // The former current ad becomes the previous page, whose view was just cleared.
@@ -303,31 +303,31 @@ public class MoveCutinView extends MoveCutinAdBase implements CarouselListener {
         resetPositions();
         updateButtons();
         // Marks the newly shown ad as seen and records an impression for it.
-        addAlreadyAdId(currentUrl);
+        addAlreadyAdId(currentAdId);
 
-		ImpressionSender.sendImpressionAsync(getContext(), zoneId, currentUrl, extras);
+		ImpressionSender.sendImpressionAsync(getContext(), zoneId, currentAdId, extras);
     }
 
     /**
-     * Going back needs index > 0 or a wrap recorded in offset. Stepping back from index 0 undoes
+     * Going back needs index > 0 or a wrap recorded in wrapCount. Stepping back from index 0 undoes
      * one wrap.
      */
     final void slideToPrev() {
         if (loader.getAdCount() > 1
-                && (offset > 0 || index > 0)
+                && (wrapCount > 0 || index > 0)
                 && prevView.image.getDrawable() != null
                 && !animating) {
             animating = true;
 
             if (index == 0) {
-            	offset--;
+            	wrapCount--;
             }
             
     		int duration = (int) (dragX == 0 ? animDuration : (pageWidth - Math.abs(dragX)) / pageWidth * animDuration);
     		prevButton.setAlpha(60);
             nextButton.setAlpha(60);
 
-            if (Build.VERSION.SDK_INT >= 12) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR1) {
                 currentView.animate().setDuration(duration);
                 currentView.animate().setListener(null);
                 currentView.animate().translationX(pageWidth);
@@ -380,23 +380,23 @@ public class MoveCutinView extends MoveCutinAdBase implements CarouselListener {
         recycleImage(nextView.image);
         recycleImage(prevView.image);
 
-        nextUrl = currentUrl;
-        currentUrl = prevUrl;
+        nextAdId = currentAdId;
+        currentAdId = prevAdId;
         if (hasPrev()) {
             AdInfo info = loader.getAd(wrapIndex(index - 1));
-            prevUrl = info.getAdId();
+            prevAdId = info.getAdId();
             loader.loadAd(info);
         } else {
-        	prevUrl = "";
+        	prevAdId = "";
         }
         loader.loadAd(oldest);
 
         animating = false;
         resetPositions();
         updateButtons();
-        addAlreadyAdId(currentUrl);
+        addAlreadyAdId(currentAdId);
 
-		ImpressionSender.sendImpressionAsync(getContext(), zoneId, currentUrl, extras);
+		ImpressionSender.sendImpressionAsync(getContext(), zoneId, currentAdId, extras);
     }
 
 	final boolean hasNext() {
@@ -407,7 +407,7 @@ public class MoveCutinView extends MoveCutinAdBase implements CarouselListener {
 	 * With no wrap recorded, index 0 has no predecessor even though wrapIndex could supply one.
 	 */
 	final boolean hasPrev() {
-        return loader.getAdCount() > 1 && (offset > 0 || index > 0);
+        return loader.getAdCount() > 1 && (wrapCount > 0 || index > 0);
     }
     
     /**
@@ -449,7 +449,7 @@ public class MoveCutinView extends MoveCutinAdBase implements CarouselListener {
     
     @Override
     public void onCloseClicked(AdControlsView control) {
-        if (!closing) {
+        if (!dragged) {
             Logger.debug("onClickCloseButton");
             notifyClose();
         }
@@ -471,8 +471,6 @@ public class MoveCutinView extends MoveCutinAdBase implements CarouselListener {
      * touches first, then the buttons and progress bar on top.
      */
     protected void buildViews() {
-        int infoButtonSize = DensityUtils.dpToPx(getContext(), 8);
-
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(viewWidth, viewHeight);
         currentView = new AdControlsView(this.getContext(), false, true, this);
         currentView.setLayoutParams(params);
@@ -502,19 +500,19 @@ public class MoveCutinView extends MoveCutinAdBase implements CarouselListener {
         this.addView(touchLayout);
 
         prevButton = new ImageView(getContext());
-        LayoutParams cutinLayoutParams1 = new LayoutParams(
+        LayoutParams prevButtonParams = new LayoutParams(
                 DensityUtils.dpToPx(getContext(), 27), DensityUtils.dpToPx(getContext(), 40));
-        cutinLayoutParams1.gravity = Gravity.LEFT | Gravity.BOTTOM;
-        prevButton.setLayoutParams(cutinLayoutParams1);
+        prevButtonParams.gravity = Gravity.LEFT | Gravity.BOTTOM;
+        prevButton.setLayoutParams(prevButtonParams);
         prevButton.setOnClickListener(new PreviousClickListener(this));
         prevButton.setImageBitmap(decodeBitmap(PrevButtonImage.DATA));
         this.addView(prevButton);
 
         nextButton = new ImageView(getContext());
-        LayoutParams cutinLayoutParams = new LayoutParams(
+        LayoutParams nextButtonParams = new LayoutParams(
                 DensityUtils.dpToPx(getContext(), 27), DensityUtils.dpToPx(getContext(), 40));
-        cutinLayoutParams.gravity = Gravity.RIGHT | Gravity.BOTTOM;
-        nextButton.setLayoutParams(cutinLayoutParams);
+        nextButtonParams.gravity = Gravity.RIGHT | Gravity.BOTTOM;
+        nextButton.setLayoutParams(nextButtonParams);
         nextButton.setImageBitmap(decodeBitmap(NextButtonImage.DATA));
         nextButton.setOnClickListener(new NextClickListener(this));
         this.addView(nextButton);
