@@ -14,9 +14,9 @@ public class SPManager implements SAINoProguard{
     /**
      * set whether or not to use disk cache.
      */
-    public static void setUseDiskCache(Context ctx, boolean isUseTracking) {
-        // Only forwards the flag to SmaadSettings.setTrackingEnabled.
-        SmaadSettings.setTrackingEnabled(ctx, isUseTracking);
+    public static void setUseDiskCache(Context ctx, boolean useDiskCache) {
+        // Only forwards the flag to SmaadSettings.setUseDiskCache.
+        SmaadSettings.setUseDiskCache(ctx, useDiskCache);
     }
 
     /**
@@ -24,8 +24,8 @@ public class SPManager implements SAINoProguard{
      * @param context context.
      */
     public static void deleteDiskCache(Context context) {
-        // Calls SmaadSettings.startTracking and nothing else.
-        SmaadSettings.startTracking(context);
+        // Calls SmaadSettings.deleteDiskCache and nothing else.
+        SmaadSettings.deleteDiskCache(context);
     }
 
     /**
@@ -34,8 +34,8 @@ public class SPManager implements SAINoProguard{
      * @param size capacity.
      */
     public static void setDiskCacheCapacity(Context context, long size) {
-        // Passes size on to SmaadSettings.trackEvent unchanged.
-        SmaadSettings.trackEvent(context, size);
+        // Passes size on to SmaadSettings.setDiskCacheCapacity unchanged.
+        SmaadSettings.setDiskCacheCapacity(context, size);
     }
 
     /**

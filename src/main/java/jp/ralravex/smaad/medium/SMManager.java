@@ -17,7 +17,7 @@ public class SMManager implements SAINoProguard {
 	 * @param enable true=使用する、false=使用しない
 	 */
 	public static void setUseDiskCache(final Context c, boolean enable) {
-		SmaadSettings.setTrackingEnabled(c, enable);
+		SmaadSettings.setUseDiskCache(c, enable);
 	}
 
 	/**
@@ -26,7 +26,7 @@ public class SMManager implements SAINoProguard {
 	 * @param maxDiskSize 最大容量バイト
 	 */
 	public static void setDiskCacheCapacity(final Context c, long maxDiskSize) {
-		SmaadSettings.trackEvent(c, maxDiskSize);
+		SmaadSettings.setDiskCacheCapacity(c, maxDiskSize);
 	}
 	
 	/**
@@ -34,7 +34,7 @@ public class SMManager implements SAINoProguard {
 	 * @param c Context
 	 */
 	public static void deleteDiskCache(final Context c) {
-		SmaadSettings.startTracking(c);
+		SmaadSettings.deleteDiskCache(c);
 	}
 	
 	/**

@@ -3,48 +3,48 @@ package jp.ralravex.smaad.tracking;
 import android.content.Context;
 
 import jp.ralravex.smaad.util.Logger;
-import jp.ralravex.smaad.util.image.AppTracker;
+import jp.ralravex.smaad.util.image.ImageCache;
 
 /**
- * トラッキング設定クラス。
+ * キャッシュとログの設定クラス。
  *
  */
 public final class SmaadSettings {
 
     /**
-     * トラッキングを開始する。
+     * ディスクキャッシュを削除する。
      * 
      * @param context コンテキスト
      */
-    public static void startTracking(Context context) {
+    public static void deleteDiskCache(Context context) {
         
-        // Each method here only delegates to AppTracker or Logger. What repeated or early calls do
+        // Each method here only delegates to ImageCache or Logger. What repeated or early calls do
         // is decided there.
-        AppTracker.start(context);
+        ImageCache.deleteDiskCache(context);
         
     }
     
     /**
-     * スマートフォンアプリ計測の有効・無効を設定します。<br/>
+     * ディスクキャッシュの有効・無効を設定します。<br/>
      * 
      * @param context アプリケーションのコンテキスト
      * @param enabled 有効の場合は<code>true</code>、無効の場合は<code>false</code>
      */
-    public static void setTrackingEnabled(Context context, boolean enabled) {
+    public static void setUseDiskCache(Context context, boolean enabled) {
         
-        AppTracker.setTrackingEnabled(context, enabled);
+        ImageCache.setUseDiskCache(context, enabled);
         
     }
     
     /**
-     * イベントを通知する。
+     * ディスクキャッシュの容量を設定する。
      * 
      * @param context コンテキスト
-     * @param eventId イベントID
+     * @param bytes 容量（バイト）
      */
-    public static void trackEvent(Context context, long eventId) {
+    public static void setDiskCacheCapacity(Context context, long bytes) {
         
-        AppTracker.trackEvent(context, eventId);
+        ImageCache.setDiskCacheCapacity(context, bytes);
         
     }
     

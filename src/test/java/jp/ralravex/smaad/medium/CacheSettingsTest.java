@@ -15,7 +15,7 @@ import java.io.File;
 import jp.ralravex.smaad.advertiser.SPManager;
 import jp.ralravex.smaad.medium.nativead.SMNativeAd;
 import jp.ralravex.smaad.util.MathUtil;
-import jp.ralravex.smaad.util.image.AppTracker;
+import jp.ralravex.smaad.util.image.ImageCache;
 import jp.ralravex.smaad.util.image.task.BaseImageTask;
 import org.junit.After;
 import org.junit.Test;
@@ -81,7 +81,7 @@ public class CacheSettingsTest {
     private static void load(Context context, String adId) throws Exception {
         String url = "https://media.adnet.example/image/" + adId + ".png";
         Load task = new Load(url);
-        AppTracker.loadImage(context, MathUtil.toKey(url), task);
+        ImageCache.loadImage(context, MathUtil.toKey(url), task);
         await("image " + adId, 10000, () -> task.done);
         assertNotNull(task.bitmap);
     }

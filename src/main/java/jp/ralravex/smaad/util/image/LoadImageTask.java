@@ -6,7 +6,7 @@ import android.graphics.Bitmap;
 import jp.ralravex.smaad.util.image.task.BaseImageTask;
 
 /**
- * Background work of {@link AppTracker#loadImage}: the cached bitmap, else a download.
+ * Background work of {@link ImageCache#loadImage}: the cached bitmap, else a download.
  *
  */
 class LoadImageTask implements Runnable {
@@ -23,9 +23,9 @@ class LoadImageTask implements Runnable {
 	@Override
 	public void run() {
 		task.onStart();
-		Bitmap bitmap = AppTracker.loadBitmap(context, key);
+		Bitmap bitmap = ImageCache.loadBitmap(context, key);
 		if (bitmap == null) {
-			bitmap = AppTracker.download(context, key, task.url);
+			bitmap = ImageCache.download(context, key, task.url);
 		}
 		task.onLoaded(bitmap);
 	}

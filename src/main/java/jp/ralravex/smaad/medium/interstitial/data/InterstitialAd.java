@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 
 import jp.ralravex.smaad.medium.format.AdFormat;
 import jp.ralravex.smaad.util.MathUtil;
-import jp.ralravex.smaad.util.image.AppTracker;
+import jp.ralravex.smaad.util.image.ImageCache;
 
 /**
  * インタースティシャル一つ分の情報を持つクラス
@@ -49,6 +49,6 @@ public class InterstitialAd {
 	/** 画像をロードする */
 	public Bitmap loadBitmap(final Context context) {
 		final String key = MathUtil.toKey(getImageUrl());
-		return AppTracker.loadBitmap(context, key);
+		return ImageCache.loadBitmap(context, key);
 	}
 }

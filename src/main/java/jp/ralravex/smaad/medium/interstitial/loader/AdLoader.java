@@ -9,7 +9,7 @@ import jp.ralravex.smaad.medium.model.AdListResponse;
 import jp.ralravex.smaad.util.Logger;
 import jp.ralravex.smaad.util.MathUtil;
 import jp.ralravex.smaad.util.display.DensityUtils;
-import jp.ralravex.smaad.util.image.AppTracker;
+import jp.ralravex.smaad.util.image.ImageCache;
 
 public class AdLoader {
 	/**
@@ -33,7 +33,7 @@ public class AdLoader {
 	}
 
 	public void release() {
-		AppTracker.cancelAll();
+		ImageCache.cancelAll();
 	}
 
 	/** 画面の方向を設定します */
@@ -74,7 +74,7 @@ public class AdLoader {
 
 		Logger.error("loadImage:" + url);
 		final ImageLoadTask downloadTask = new ImageLoadTask(this, null, url, width, height, false, ad);
-		AppTracker.loadImage(context, MathUtil.toKey(url), downloadTask);
+		ImageCache.loadImage(context, MathUtil.toKey(url), downloadTask);
 	}
 
 	/** 取得した広告数を取得します */

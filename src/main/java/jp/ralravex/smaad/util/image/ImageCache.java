@@ -25,7 +25,7 @@ import jp.ralravex.smaad.util.image.task.BaseImageTask;
  * capacity, oldest files dropped first).
  *
  */
-public final class AppTracker {
+public final class ImageCache {
 	private static final String DIR_NAME = "image_cache";
 
 	private static final int TIMEOUT_MS = 10000;
@@ -44,7 +44,7 @@ public final class AppTracker {
 	 *
 	 * @param context the context
 	 */
-	public static synchronized void start(Context context) {
+	public static synchronized void deleteDiskCache(Context context) {
 		File[] files = FileUtils.getDirectory(context, DIR_NAME).listFiles();
 		if (files != null) {
 			for (File file : files) {
@@ -59,7 +59,7 @@ public final class AppTracker {
 	 * @param context the context
 	 * @param enabled true to use it
 	 */
-	public static synchronized void setTrackingEnabled(Context context, boolean enabled) {
+	public static synchronized void setUseDiskCache(Context context, boolean enabled) {
 		diskCacheEnabled = enabled;
 	}
 
@@ -69,7 +69,7 @@ public final class AppTracker {
 	 * @param context the context
 	 * @param bytes the capacity in bytes
 	 */
-	public static synchronized void trackEvent(Context context, long bytes) {
+	public static synchronized void setDiskCacheCapacity(Context context, long bytes) {
 		diskCacheCapacity = bytes;
 	}
 
@@ -98,7 +98,7 @@ public final class AppTracker {
 		// A view recycles its bitmaps when they leave it; such an entry counts as missing.
 		MEMORY.remove(key);
 		File file;
-		synchronized (AppTracker.class) {
+		synchronized (ImageCache.class) {
 			if (!diskCacheEnabled) {
 				return null;
 			}
