@@ -12,8 +12,8 @@ import org.json.JSONObject;
 final class FindTrackingWayCallback implements HttpCallback{
     final ConversionParams parameter;
 
-    FindTrackingWayCallback(ConversionParams p) {
-        parameter = p;
+    FindTrackingWayCallback(ConversionParams parameter) {
+        this.parameter = parameter;
     }
 
     @Override
@@ -23,11 +23,9 @@ final class FindTrackingWayCallback implements HttpCallback{
 
     @Override
     public void onResponse(HttpResponse response) throws JSONException {
-        int statusCode = response.statusCode;
-
         // Only a 200 response updates the tracking way. A JSONException from the body is thrown
         // out of onResponse.
-        if(statusCode == 200) {
+        if(response.statusCode == 200) {
             String content = response.getString("UTF-8");
             JSONObject json = new JSONObject(content);
             TrackingInfo tracking = TrackingInfo.parse(json);

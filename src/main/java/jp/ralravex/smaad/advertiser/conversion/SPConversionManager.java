@@ -80,9 +80,9 @@ public final class SPConversionManager implements SAINoProguard {
         uri = builder.build();
 
         uri = SmaadUrls.buildUrl(params.getContext(), SdkType.Advertiser, uri.toString());
-        Map<String, String> params2 = SmaadUrls.newParamMap(params.getContext());
+        Map<String, String> headers = SmaadUrls.newParamMap(params.getContext());
 
-        HttpRequest httpRequest = new HttpRequest(uri.toString(), params2, new SendConversionCallback(params));
+        HttpRequest httpRequest = new HttpRequest(uri.toString(), headers, new SendConversionCallback(params));
         httpRequest.run();
     }
 
@@ -171,9 +171,9 @@ public final class SPConversionManager implements SAINoProguard {
         uri = builder.build();
 
         uri = SmaadUrls.buildUrl(params.getContext(), SdkType.Advertiser, uri.toString());
-        Map<String, String> params2 = SmaadUrls.newParamMap(params.getContext());
+        Map<String, String> headers = SmaadUrls.newParamMap(params.getContext());
 
-        HttpRequest httpRequest = new HttpRequest(uri.toString(), params2, new FindTrackingWayCallback(params));
+        HttpRequest httpRequest = new HttpRequest(uri.toString(), headers, new FindTrackingWayCallback(params));
         httpRequest.run();
     }
 

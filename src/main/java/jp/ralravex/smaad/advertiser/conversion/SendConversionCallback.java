@@ -20,9 +20,7 @@ final class SendConversionCallback implements HttpCallback{
     }
     @Override
     public void onResponse(HttpResponse response) {
-        int statusCode = response.statusCode;
-
-        if(statusCode ==  200) {
+        if(response.statusCode == 200) {
             // Sends the sustained-rate event and records its time before the conversion is marked
             // as ended.
             SustainedRate.sendSustainedRateEvent(parameter);

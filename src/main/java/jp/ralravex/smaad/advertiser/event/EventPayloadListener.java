@@ -22,22 +22,21 @@ class EventPayloadListener implements DeviceIdListener {
 
 	@Override
 	public void onDeviceId(String deviceId) {
-		HashMap hashMap = new HashMap();
-		hashMap.put("event_id", String.valueOf(event.eventId));
-		hashMap.put("device_id", deviceId);
-		hashMap.put("app_id", activity.getPackageName());
-		hashMap.put("platform", "2");
+		HashMap extra = new HashMap();
+		extra.put("event_id", String.valueOf(event.eventId));
+		extra.put("device_id", deviceId);
+		extra.put("app_id", activity.getPackageName());
+		extra.put("platform", SPEvent.eventPlatform);
 		if (event.addParams != null && !event.addParams.isEmpty()) {
 			for (Map.Entry entry : (Set<Map.Entry>)event.addParams.entrySet()) {
-				hashMap.put(entry.getKey(), entry.getValue());
+				extra.put(entry.getKey(), entry.getValue());
 			}
 		}
 		if (event.amount != null) {
-			hashMap.put("amount", String.valueOf(event.amount));
+			extra.put("amount", String.valueOf(event.amount));
 		}
-		String url = SmaadUrls.appendParams(SmaadUrls.getEventUrl(), hashMap);
-		Thread t = new Thread(new HttpRequest(url,
-				  SmaadUrls.newParamMap(activity), new EventSendCallback(this)));
-		t.start();
+		String url = SmaadUrls.appendParams(SmaadUrls.getEventUrl(), extra);
+		new Thread(new HttpRequest(url,
+				  SmaadUrls.newParamMap(activity), new EventSendCallback(this))).start();
 	}
 }

@@ -15,7 +15,7 @@ import jp.ralravex.smaad.util.SAINoProguard;
  */
 public class SPEvent implements SAINoProguard {
 	/** イベントプラットフォーム */
-	private static final String eventPlatform = "2";
+	static final String eventPlatform = "2";
 
 	long eventId = 0;
 	HashMap addParams = new HashMap();

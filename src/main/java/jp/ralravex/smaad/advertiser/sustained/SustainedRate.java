@@ -56,18 +56,18 @@ public class SustainedRate {
 
 		//送信
 		HashMap<String, String> extra = new HashMap<String, String>();
-		extra.put("event_id", String.valueOf("999999999"));
+		extra.put("event_id", "999999999");
 		extra.put("device_id", adid);
 		extra.put("app_id", params.getAppId());
 		extra.put("id", params.getId());
 		extra.put("platform", "2");
 
 		String url = SmaadUrls.appendParams(SmaadUrls.getEventUrl(), extra);
-		Map<String, String> params2 = SmaadUrls.newParamMap(params.getContext());
+		Map<String, String> headers = SmaadUrls.newParamMap(params.getContext());
 
 		// The send time is stored only when this request answers 200, in
 		// SustainedRateSendCallback.
-		HttpRequest httpRequest = new HttpRequest(url, params2, new SustainedRateSendCallback(params));
+		HttpRequest httpRequest = new HttpRequest(url, headers, new SustainedRateSendCallback(params));
 		// The request runs on the calling thread, so a second call waits and sees the stored time.
 		httpRequest.run();
 
@@ -90,13 +90,11 @@ public class SustainedRate {
 		// With no recorded time this always returns false.
 		if(last != 0L) {
 			TimeZone zone = TimeZone.getTimeZone(fetchTimezone(params));
-		    java.util.Calendar calendar = java.util.Calendar.getInstance(zone);
-		    java.util.Calendar today = java.util.Calendar.getInstance(zone);
-		    Date nowDate = new Date();
-		    long now = nowDate.getTime();
+		    Calendar calendar = Calendar.getInstance(zone);
+		    Calendar today = Calendar.getInstance(zone);
 
 		    calendar.setTime(new Date(last));
-		    today.setTime(new Date(now));
+		    today.setTime(new Date());
 
 			calendar.set(Calendar.HOUR_OF_DAY, 0);
 			today.set(Calendar.HOUR_OF_DAY, 0);
@@ -125,8 +123,6 @@ public class SustainedRate {
 
 		//記録時刻の算出
 		Date now = new Date();
-		java.util.Calendar calendar = java.util.Calendar.getInstance(zone);
-		calendar.setTime(now);
 
 		// Stores the raw epoch milliseconds; the day is worked out later in hasSentToday.
 		Preferences.putLong(ctx, "smaad_ended_sustained_rate", now.getTime());
@@ -147,16 +143,16 @@ public class SustainedRate {
 
 		//送信
 		HashMap<String, String> extra = new HashMap<String, String>();
-		extra.put("event_id", String.valueOf("100000000"));
+		extra.put("event_id", "100000000");
 		extra.put("device_id", adid);
 		extra.put("app_id", params.getAppId());
 		extra.put("id", params.getId());
 		extra.put("platform", "2");
 
 		String url = SmaadUrls.appendParams(SmaadUrls.getEventUrl(), extra);
-		Map<String, String> params2 = SmaadUrls.newParamMap(params.getContext());
+		Map<String, String> headers = SmaadUrls.newParamMap(params.getContext());
 
-		HttpRequest httpRequest = new HttpRequest(url, params2, new SustainedRateNoopCallback());
+		HttpRequest httpRequest = new HttpRequest(url, headers, new SustainedRateNoopCallback());
 		new Thread(httpRequest).start();
 
 		//送信時刻保存.
@@ -175,22 +171,19 @@ public class SustainedRate {
 
 			//送信
 			HashMap<String, String> extra = new HashMap<String, String>();
-			extra.put("event_id", String.valueOf("100000000"));
+			extra.put("event_id", "100000000");
 			extra.put("device_id", adid);
 			extra.put("app_id", params.getAppId());
 			extra.put("id", params.getId());
 			extra.put("platform", "2");
 
 			String url = SmaadUrls.appendParams(SmaadUrls.getEventUrl(), extra);
-			Map<String, String> params2 = SmaadUrls.newParamMap(params.getContext());
+			Map<String, String> headers = SmaadUrls.newParamMap(params.getContext());
 
-			HttpRequest httpRequest = new HttpRequest(url, params2, new TimezoneFetchCallback(params));
+			HttpRequest httpRequest = new HttpRequest(url, headers, new TimezoneFetchCallback(params));
 			new Thread(httpRequest).start();
 
 			timezone = Preferences.getString(params.getContext(), "smaad_timezone_sustained_rate", "");
-			if(timezone == null) {
-				timezone = null;
-			}
 		}
 		return timezone;
 	}

@@ -16,8 +16,7 @@ final class SustainedRateNoopCallback implements HttpCallback{
 	}
 	@Override
 	public void onResponse(HttpResponse response) {
-		int statusCode = response.statusCode;
-		if(statusCode == 200) {
+		if(response.statusCode == 200) {
 			Logger.log("success to send event.");
 		}
 	}			

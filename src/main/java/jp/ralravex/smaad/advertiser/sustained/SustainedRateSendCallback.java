@@ -18,8 +18,7 @@ final class SustainedRateSendCallback implements HttpCallback{
 	@Override
 	public void onResponse(HttpResponse response) {
 		// Any status other than 200 leaves the stored time alone, so the next call tries again.
-		int statusCode = response.statusCode;
-		if(statusCode == 200) {
+		if(response.statusCode == 200) {
 			Logger.log("success to send event.");
 			//保存
 			SustainedRate.recordSentTime(parameter);

@@ -20,8 +20,7 @@ final class TimezoneFetchCallback implements HttpCallback{
 	public void onResponse(HttpResponse response) {
 		// The stored timezone changes only on a 200 with a non-null value; otherwise the earlier
 		// value stays.
-		int statusCode = response.statusCode;
-		if(statusCode == 200) {
+		if(response.statusCode == 200) {
 			String timezone = response.getString("timezone");
 			if(timezone != null) {
 				Logger.log("success to get timezone.");
