@@ -39,9 +39,9 @@ public class SMManager implements SAINoProguard {
 	
 	/**
 	 * ログ出力をするかどうか
-	 * @param out_put_log true=出力する、false=出力しない
+	 * @param outputLog true=出力する、false=出力しない
 	 */
-	public static void setOutputLog(boolean out_put_log) {
-		SmaadSettings.setDebugLogging(out_put_log);
+	public static void setOutputLog(boolean outputLog) {
+		SmaadSettings.setDebugLogging(outputLog);
 	}
 }

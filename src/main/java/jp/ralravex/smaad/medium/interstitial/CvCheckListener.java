@@ -15,7 +15,7 @@ class CvCheckListener implements CvCallback {
 	}
 
 	@Override
-	public void onResult(final String url) {
+	public void onResult(final String deviceId) {
 		new SMInterstitialDialog(owner.context, owner.zoneId, owner.userId, owner.isForceShow).loadAd();
 	}
 }

@@ -96,7 +96,7 @@ public class SMInterstitialDialog extends Dialog implements SAINoProguard {
 	final void loadAd() {
 		// ZoneDataManager starts loading in its constructor. Its listener may fire before this
 		// assignment, for example when the network is unavailable.
-		zoneDataManager = (new ZoneDataManager(getContext(), zoneId, userId, isForceShow, new DialogZoneListener(this)));
+		zoneDataManager = new ZoneDataManager(getContext(), zoneId, userId, isForceShow, new DialogZoneListener(this));
 	}
 
 	/**

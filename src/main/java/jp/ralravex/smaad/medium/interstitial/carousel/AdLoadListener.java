@@ -20,11 +20,11 @@ class AdLoadListener implements jp.ralravex.smaad.medium.interstitial.loader.AdL
     }
 
     /**
-     * onAdLoaded removes the matching ad from the list and requests a replacement for that page.
+     * onAdLoadFailed removes the matching ad from the list and requests a replacement for that page.
      * Only the first matching branch runs.
      */
     @Override
-    public synchronized void onAdLoaded(final AdInfo ad) {
+    public synchronized void onAdLoadFailed(final AdInfo ad) {
         if (carousel.currentAdId.equals(ad.getAdId())) {
             carousel.addAlreadyAdId(carousel.currentAdId);
             // remove

@@ -101,11 +101,11 @@ class CarouselGestureListener implements GestureDetector.OnGestureListener {
 	@Override
 	public boolean onSingleTapUp(MotionEvent e) {
 		// Only a tap that is not part of a scroll or fling, was not consumed by the current view,
-		// and has no progress bar saves the ad and closes.
+		// and has no progress bar opens the ad and closes.
 		if (!owner.dragged) {
 			if (!owner.touchConsumed && owner.progressBar == null) {
 				try {
-					AdUtils.saveAdMedia(owner.getContext(), owner.zoneId, owner.loader.getAd(owner.index));
+					AdUtils.openClickUrl(owner.getContext(), owner.zoneId, owner.loader.getAd(owner.index));
 					owner.notifyClose();
 				} catch (Exception ex) {
 				}

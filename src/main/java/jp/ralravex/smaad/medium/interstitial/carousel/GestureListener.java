@@ -117,7 +117,7 @@ class GestureListener implements GestureDetector.OnGestureListener {
         // is consumed, or a loading spinner is present, also ignore tap.
         if (!view.dragged && !view.touchConsumed && view.loadingSpinner == null) {
         	try {
-	    		AdUtils.saveAdMedia(view.getContext(), view.zoneId, view.adLoader.getAd(view.currentIndex));
+	    		AdUtils.openClickUrl(view.getContext(), view.zoneId, view.adLoader.getAd(view.currentIndex));
 	    		
     			view.notifyClose();
         		

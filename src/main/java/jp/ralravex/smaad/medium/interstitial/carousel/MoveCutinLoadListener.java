@@ -30,7 +30,7 @@ class MoveCutinLoadListener implements AdLoadListener {
      * the ad now at the same position.
      */
     @Override
-    public synchronized void onAdLoaded(AdInfo info) {
+    public synchronized void onAdLoadFailed(AdInfo info) {
         if (view.currentAdId.equals(info.getAdId())) {
         	view.addAlreadyAdId(view.currentAdId);
 

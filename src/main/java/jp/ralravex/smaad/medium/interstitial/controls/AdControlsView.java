@@ -43,7 +43,7 @@ public class AdControlsView extends FrameLayout {
         // The image is added before the controls, so the buttons draw over it.
         this.addView(this.image);
         
-        android.widget.FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         layoutParams.gravity = Gravity.TOP | Gravity.RIGHT;
         
         // A horizontal row pinned to the top-right corner, with the info button first and the

@@ -3,10 +3,6 @@ package jp.ralravex.smaad.medium.interstitial.loader;
 import jp.ralravex.smaad.medium.model.AdInfo;
 import jp.ralravex.smaad.medium.interstitial.data.InterstitialAd;
 
-/**
- * Both methods are named onAdLoaded. The parameter type alone separates success (InterstitialAd)
- * from failure (AdInfo).
- */
 public interface AdLoadListener {
 	/**
 	 * 広告の画像DLが完了したときに呼ばれるメソッドです。
@@ -20,5 +16,5 @@ public interface AdLoadListener {
 	 *
 	 * @param ad ad
 	 */
-	void onAdLoaded(AdInfo ad);
+	void onAdLoadFailed(AdInfo ad);
 }

@@ -1,6 +1,7 @@
 package jp.ralravex.smaad.medium.interstitial.loader;
 
 import android.content.Context;
+import android.content.res.Configuration;
 import android.graphics.Point;
 import android.os.Handler;
 
@@ -21,10 +22,10 @@ public class AdLoader {
 	AdListResponse zoneData;
 	AdLoadListener listener;
 	/**
-	 * 2 is the default. With mode 2 the move cut-in takes its width from screen height and its
-	 * height from screen width.
+	 * Landscape is the default. In landscape the move cut-in takes its width from screen height and
+	 * its height from screen width.
 	 */
-	private int screenMode = 2;
+	private int screenMode = Configuration.ORIENTATION_LANDSCAPE;
 
 	public AdLoader(final Context context, final AdListResponse zoneData, final AdLoadListener listener) {
 		this.context = context;
@@ -59,9 +60,9 @@ public class AdLoader {
 			height = size.y;
 		} else if ("0".equals(zoneData.getSettings().getType())) {
 			// ムーブカットインの場合、画面の75%の大きさまで
-			if (2 == screenMode) {
+			if (Configuration.ORIENTATION_LANDSCAPE == screenMode) {
 				url = ad.getImageUrl();
-				// Example: a 1080x1920 screen in mode 2 gives 1440 wide by 810 high. Other modes
+				// Example: a 1080x1920 screen in landscape gives 1440 wide by 810 high. Other orientations
 				// give 810 by 1440.
 				width = (int) (screen.y * 0.75);
 				height = (int) (screen.x * 0.75);

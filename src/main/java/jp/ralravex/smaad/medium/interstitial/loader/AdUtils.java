@@ -43,7 +43,7 @@ public class AdUtils {
 	 * バックグラウンドでファイルをダウンロードします。
 	 *
 	 * @param context Context
-	 * @param imageUrl 画像URL
+	 * @param zoneId ゾーンID
 	 * @param ad 広告
 	 */
 	public static void downloadInBackground(final Context context, final String imageUrl, final AdInfo ad) {
@@ -57,12 +57,11 @@ public class AdUtils {
 	 * 広告のクリックURLをバックグラウンドで開きます。
 	 *
 	 * @param context Context
-	 * @param imageUrl 画像URL
+	 * @param zoneId ゾーンID
 	 * @param ad 広告
 	 */
-	public static void saveAdMedia(final Context context, final String imageUrl, final AdInfo ad) {
-		// imageUrl is not used. Only the ad's click URL is opened.
-		final Thread thread = new Thread(new MediaSaveTask(context, ad));
-		thread.start();
+	public static void openClickUrl(final Context context, final String zoneId, final AdInfo ad) {
+		// zoneId is not used. Only the ad's click URL is opened.
+		new Thread(new OpenClickUrlTask(context, ad)).start();
 	}
 }

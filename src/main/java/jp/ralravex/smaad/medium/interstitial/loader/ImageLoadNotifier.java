@@ -17,7 +17,7 @@ class ImageLoadNotifier implements Runnable {
 	public void run() {
 		try {
 			// Success wraps the ad in an InterstitialAd with its template. Failure passes the raw
-			// AdInfo to the other onAdLoaded overload.
+			// AdInfo to onAdLoadFailed.
 			if ( result ) {
 				// InterstitialAdを作成
 				final InterstitialAd ad = new InterstitialAd();
@@ -30,7 +30,7 @@ class ImageLoadNotifier implements Runnable {
 				task.loader.listener.onAdLoaded(ad);
 			}
 			else {
-				task.loader.listener.onAdLoaded(task.ad);
+				task.loader.listener.onAdLoadFailed(task.ad);
 			}
 		}
 		catch (final Exception e) {

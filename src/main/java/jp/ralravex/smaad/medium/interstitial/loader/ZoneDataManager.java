@@ -49,10 +49,10 @@ public class ZoneDataManager {
 	}
 
 	/**
-	 * llg is the server's lastModified. 0 means the json came from the cache file, so it is
+	 * lastModified is the server's time. 0 means the json came from the cache file, so it is
 	 * neither rewritten nor stored in memory.
 	 */
-	final void handleZoneJson(final String json, final long llg) {
+	final void handleZoneJson(final String json, final long lastModified) {
 		try {
 			final JSONObject jsonObject = new JSONObject(json);
 			final AdListResponse zone = AdListResponse.parse(jsonObject);
@@ -63,14 +63,14 @@ public class ZoneDataManager {
 			Logger.info("Success to load zone data. test_mode:" + zone.getSettings().isTest() + " rate:"
 					+ zone.getSettings().getRate());
 
-			if (llg > 0) {
+			if (lastModified > 0) {
 				final File cacheFile = getCacheFile();
 				FileUtils.writeText(cacheFile, json, "UTF-8");
 				// The file's mtime becomes the server time. Later cache-age checks and
 				// ZoneDataRefreshCallback compare against this value.
-				cacheFile.setLastModified(llg);
+				cacheFile.setLastModified(lastModified);
 				zoneData = zone;
-				zoneDataTimestamp = llg;
+				zoneDataTimestamp = lastModified;
 			}
 
 			// UIスレッドに通知

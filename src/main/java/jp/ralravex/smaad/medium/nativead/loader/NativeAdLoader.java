@@ -51,15 +51,15 @@ public class NativeAdLoader {
 			return null;
 		}
 		
-		List filterdByAlreadyShown = filterAlreadyShown(context, adList);
+		List filteredByAlreadyShown = filterAlreadyShown(context, adList);
 		
 		// Example: with ads A and B, calls return A (stored "A") and then B ("A,B"). The third
 		// call finds both shown, clears the list and returns A again, storing "A".
-		if (filterdByAlreadyShown.size() == 0) {
+		if (filteredByAlreadyShown.size() == 0) {
 			// 既に表示済み広告をローテーションするために広告が全て表示済みになったらリセット
 			Preferences.putString(context, "nativead_already_ad_ids", "");
 		} else {
-			adList = filterdByAlreadyShown;
+			adList = filteredByAlreadyShown;
 		}
 		
 		// The first remaining ad is taken, so rotation follows the list order from getAdList.
@@ -104,17 +104,15 @@ public class NativeAdLoader {
 		}
 		
 		// インストール済みのアプリは表示しない
-		List filterdByInstalledAppsList = filterInstalledApps(context, adList);
+		List filteredByInstalledAppsList = filterInstalledApps(context, adList);
 		
 		// Only this filter turns an empty result into null; filterByFlags may still return an
 		// empty list.
-		if (filterdByInstalledAppsList.size() == 0) {
+		if (filteredByInstalledAppsList.size() == 0) {
 			return null;
 		}
 		
-		adList = filterByFlags(filterdByInstalledAppsList, visibleFilter);
-		
-		return adList;
+		return filterByFlags(filteredByInstalledAppsList, visibleFilter);
 	}
 
 	/**
@@ -147,27 +145,27 @@ public class NativeAdLoader {
 			// IDs are stored comma-joined in the preference "nativead_already_ad_ids".
 			String[] alreadyAdIds = alreadyAdString.split(Pattern.quote(","));
 			
-			List filterdByAlreadyShownList = new ArrayList();
+			List filteredByAlreadyShownList = new ArrayList();
 			
-			// label_1 lets a match in the inner loop skip straight to the next ad.
-			label_1:
+			// nextAd lets a match in the inner loop skip straight to the next ad.
+			nextAd:
 			for (SMNativeAdData data : (List<SMNativeAdData>) adList) {
 				// 表示済みのチェック
 				for (String s : alreadyAdIds) {
 					if (s.equals(data.getAdId())) {
-						continue label_1;
+						continue nextAd;
 					}
 				}
-				filterdByAlreadyShownList.add(data);
+				filteredByAlreadyShownList.add(data);
 			}
 			
-			adList = filterdByAlreadyShownList;
+			adList = filteredByAlreadyShownList;
 		}
 		return adList;
 	}
 
 	private static List filterInstalledApps(Context context, List adList) {
-		List filterdByInstalledAppsList = new ArrayList();
+		List filteredByInstalledAppsList = new ArrayList();
 		final PackageManager pm = context.getPackageManager();
 		final List<ApplicationInfo> packages = pm.getInstalledApplications(PackageManager.GET_META_DATA);
 		for (SMNativeAdData data : (List<SMNativeAdData>) adList) {
@@ -175,7 +173,7 @@ public class NativeAdLoader {
 			// packages; web ads and ads without a package ID pass through.
 			if (StringUtils.isEmpty(data.getPackageId()) 
 					|| "web".equalsIgnoreCase(data.getOsType())) {
-				filterdByInstalledAppsList.add(data);
+				filteredByInstalledAppsList.add(data);
 				continue;
 			}
 			
@@ -187,10 +185,10 @@ public class NativeAdLoader {
 				}
 			}
 			if (!isInstalled) {
-				filterdByInstalledAppsList.add(data);
+				filteredByInstalledAppsList.add(data);
 			}
 		}
-		return filterdByInstalledAppsList;
+		return filteredByInstalledAppsList;
 	}
 	
 	private static List filterByFlags(List adList, int flags) {

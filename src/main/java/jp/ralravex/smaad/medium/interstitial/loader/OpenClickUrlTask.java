@@ -9,18 +9,18 @@ import jp.ralravex.smaad.tracking.SmaadUrls;
 import jp.ralravex.smaad.util.AppUtils;
 import jp.ralravex.smaad.util.browser.ExternalBrowser;
 
-final class MediaSaveTask implements Runnable {
+final class OpenClickUrlTask implements Runnable {
 	final Context context;
 	final AdInfo ad;
-	MediaSaveTask(final Context contexxt, final AdInfo ad) {
+	OpenClickUrlTask(final Context context, final AdInfo ad) {
 		super();
-		this.context = contexxt;
+		this.context = context;
 		this.ad = ad;
 	}
 
 	@Override
 	public void run() {
-		// Runs off the UI thread via saveAdMedia. The device id is appended as a query parameter
+		// Runs off the UI thread via openClickUrl. The device id is appended as a query parameter
 		// to the SDK click URL.
 		final String deviceId = AppUtils.getDeviceId(context);
 
