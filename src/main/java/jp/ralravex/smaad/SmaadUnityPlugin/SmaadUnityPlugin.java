@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -58,12 +59,12 @@ public class SmaadUnityPlugin
 		//タグ設定
 		rotationView.setTag("SmaADRotationAdView");
 
-		// WRAP_CONTENT lets the view take its own size. Gravity 0 with left/top margins puts its
+		// WRAP_CONTENT lets the view take its own size. No gravity with left/top margins puts its
 		// top-left corner at (x, y) pixels in the decor view; for example, x=10, y=200 places it
 		// 10 px from the left and 200 px down.
 		FrameLayout.LayoutParams fl = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
 		// 指定した位置に置くように設定する
-		fl.gravity = 0;
+		fl.gravity = Gravity.NO_GRAVITY;
 
 		// 指定座標をマージンとして設定する
 		fl.setMargins(x, y, 0, 0);
@@ -112,9 +113,9 @@ public class SmaadUnityPlugin
 		// Only direct children of the decor view are checked. Matches are collected first and
 		// removed in a second loop, because removing while indexing up to getChildCount would
 		// shift later children and skip some.
-		for (int subViewCount = 0; subViewCount < view.getChildCount(); subViewCount++) {
-			if (view.getChildAt(subViewCount).getTag() == "SmaADRotationAdView") {
-				rotationViewArrayList.add((SMRotationView)view.getChildAt(subViewCount));
+		for (int childIndex = 0; childIndex < view.getChildCount(); childIndex++) {
+			if (view.getChildAt(childIndex).getTag() == "SmaADRotationAdView") {
+				rotationViewArrayList.add((SMRotationView)view.getChildAt(childIndex));
 				Log.d("SmaAd", "getRotationAd");
 			}
 		}
@@ -174,31 +175,30 @@ public class SmaadUnityPlugin
 	 * are 0 and imageUrl is "".
 	 */
 	private static JSONObject convertAdToJsonObj(SMNativeAdData adSrc){
-		Map<String,Object> string = new HashMap<String, Object>();
-		string.put("adId", adSrc.getAdId()); 
-		string.put("title", adSrc.getTitle()); 
-		string.put("clickUrl", adSrc.getClickUrl()); 
-		string.put("urlScheme", adSrc.getScheme()); 
-		string.put("packageId", adSrc.getPackageId()); 
-		string.put("price", adSrc.getPrice()); 
-		string.put("osType", adSrc.getOsType()); 
-		string.put("content",adSrc.getContent());
+		Map<String,Object> map = new HashMap<String, Object>();
+		map.put("adId", adSrc.getAdId()); 
+		map.put("title", adSrc.getTitle()); 
+		map.put("clickUrl", adSrc.getClickUrl()); 
+		map.put("urlScheme", adSrc.getScheme()); 
+		map.put("packageId", adSrc.getPackageId()); 
+		map.put("price", adSrc.getPrice()); 
+		map.put("osType", adSrc.getOsType()); 
+		map.put("content",adSrc.getContent());
 		// バナー画像データを設定
 		SMNativeAdImageData imageData=adSrc.getBannerImageData();
 		if(imageData != null){
-			string.put("sizeX", imageData.getAdSizeX()); 
-			string.put("sizeY", imageData.getAdSizeY()); 
-			string.put("imageUrl", imageData.getImageUrl()); 
-			string.put("imageType", imageData.getImageType()); 
+			map.put("sizeX", imageData.getAdSizeX()); 
+			map.put("sizeY", imageData.getAdSizeY()); 
+			map.put("imageUrl", imageData.getImageUrl()); 
+			map.put("imageType", imageData.getImageType()); 
 		}
 		else{
-			string.put("sizeX", 0); 
-			string.put("sizeY", 0); 
-			string.put("imageUrl", ""); 
-			string.put("imageType", 0); 
+			map.put("sizeX", 0); 
+			map.put("sizeY", 0); 
+			map.put("imageUrl", ""); 
+			map.put("imageType", 0); 
 		}
-		JSONObject json = new JSONObject(string);
-		return json;
+		return new JSONObject(map);
 	}
 
 	/* -------------------------------------------- */
@@ -227,7 +227,7 @@ public class SmaadUnityPlugin
 		
 		Log.d("Smaad", "Call Event Notification");
 		
-		SPEvent event_conv = new SPEvent(keyId);
-		event_conv.send(activity);
+		SPEvent event = new SPEvent(keyId);
+		event.send(activity);
 	}
 }

@@ -5,8 +5,8 @@ package jp.ralravex.smaad.tracking;
  */
 class CallbackTask implements Runnable {
 
-    /** URL */
-    final String url;
+    /** 设备 ID */
+    final String deviceId;
 
     /** CvTask */
     final CvTask owner;
@@ -15,19 +15,19 @@ class CallbackTask implements Runnable {
      * 构造方法
      *
      * @param owner CvTask
-     * @param url URL
+     * @param deviceId 设备 ID
      */
-    CallbackTask(CvTask owner, String url) {
+    CallbackTask(CvTask owner, String deviceId) {
 
-        // url goes to the callback unchanged, null or empty included; nothing is checked here.
+        // deviceId goes to the callback unchanged, null or empty included; nothing is checked here.
         this.owner = owner;
-        this.url = url;
+        this.deviceId = deviceId;
     }
 
     /** {@inheritDoc} */
     public void run() {
 
      // 回调执行
-        owner.callback.onResult(url);
+        owner.callback.onResult(deviceId);
     }
 }

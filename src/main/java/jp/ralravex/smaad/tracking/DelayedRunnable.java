@@ -32,12 +32,12 @@ class DelayedRunnable implements Runnable {
         if (token == owner.scheduleToken) {
             
          // 累積時間をリセット
-            owner.pausedTotal = 0;
+            owner.elapsedTotal = 0;
             
          // 本実行
             if (owner.task != null) {
                 
-                // pausedTotal is cleared before this, so a schedule() made by the task starts with
+                // elapsedTotal is cleared before this, so a schedule() made by the task starts with
                 // the full interval. Runnables from older schedules, or posted before a pause
                 // (token 1), never reach here.
                 owner.task.run();

@@ -25,10 +25,10 @@ public class DelayedRunner {
     private boolean scheduled = false;
     
  // スケジュールした時刻（経過時間の計測用）
-    private long pausedAt = 0;
+    private long scheduledAt = 0;
     
  // 一時停止までに経過した累積時間
-    long pausedTotal = 0;
+    long elapsedTotal = 0;
     
  // ハンドラ
     private Handler handler = new Handler();
@@ -70,7 +70,7 @@ public class DelayedRunner {
                 // The flag is never cleared, so pause and resume work after the first schedule.
                 scheduled = true;
                 // Start of this running period, used by pause() to measure elapsed time.
-                pausedAt = System.currentTimeMillis();
+                scheduledAt = System.currentTimeMillis();
 
              // スケジュール
                 scheduleToken = System.currentTimeMillis();
@@ -80,7 +80,7 @@ public class DelayedRunner {
                 long token = scheduleToken;
 
              // 一時停止前に経過した時間の分だけ遅延時間を短くする。
-                long delay = (pausedTotal > 0) ? intervalMs - pausedTotal: intervalMs;
+                long delay = (elapsedTotal > 0) ? intervalMs - elapsedTotal: intervalMs;
                 // Example: interval 60000 with 45000 ms already elapsed gives 15000. With 70000
                 // elapsed it gives 1, so the task runs almost at once.
                 delay = (delay < 0) ? 1: delay; // 遅延時間が0に満たない場合は1に設定する
@@ -103,12 +103,12 @@ public class DelayedRunner {
              // 一時停止を示すトークンをセット
                 scheduleToken = 1;
              // 計測開始時刻が取れていたら経過時間を積む
-                if (pausedAt > 0) {
+                if (scheduledAt > 0) {
                     
                     // Elapsed time adds up over several pause/resume cycles until the task runs
                     // and DelayedRunnable clears it.
-                    pausedTotal += System.currentTimeMillis() - pausedAt;
-                    pausedAt = 0;
+                    elapsedTotal += System.currentTimeMillis() - scheduledAt;
+                    scheduledAt = 0;
                     
                 }
             }

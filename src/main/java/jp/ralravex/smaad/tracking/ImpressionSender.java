@@ -66,10 +66,10 @@ public final class ImpressionSender {
             // Keys and values must be Strings, or the cast throws. Extras follow the map's
             // iteration order. A null value is sent empty and a null key is skipped by
             // buildUrlForSdk.
-            for (Object key : extraParams.entrySet()) {
+            for (Object entry : extraParams.entrySet()) {
                 
-                queryParams[idx] = new String[] { (String)((Map.Entry)key).getKey(), 
-                        (String)((Map.Entry)key).getValue() };
+                queryParams[idx] = new String[] { (String)((Map.Entry)entry).getKey(), 
+                        (String)((Map.Entry)entry).getValue() };
                 
                 idx++;
                 

@@ -202,7 +202,7 @@ public final class SmaadUrls {
         }
         
      // 指定时且 API 级别低于 9，通信 URL 改写为 http
-        if ((is2GBrowser) && (Build.VERSION.SDK_INT < 9)) {
+        if ((is2GBrowser) && (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD)) {
             
             // The scheme of baseUrl is kept unless both conditions hold.
             builder.scheme("http");
@@ -255,7 +255,7 @@ public final class SmaadUrls {
             Uri.Builder builder = Uri.parse(urlStr).buildUpon();
             
          // 当 API 级别低于 9 时，改写为 http
-            if (Build.VERSION.SDK_INT < 9) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD) {
                 
                 builder.scheme("http");
                 

@@ -7,8 +7,8 @@ import jp.ralravex.smaad.util.StringUtils;
  */
 class UrlCheckTask implements Runnable {
 
-    /** URL */
-    final String url;
+    /** 广告 ID */
+    final String advertisingId;
 
     /** SiteOpenTask */
     final SiteOpenTask owner;
@@ -17,20 +17,20 @@ class UrlCheckTask implements Runnable {
      * 构造方法
      *
      * @param owner SiteOpenTask
-     * @param url URL
+     * @param advertisingId 广告 ID
      */
-    UrlCheckTask(SiteOpenTask owner, String url) {
+    UrlCheckTask(SiteOpenTask owner, String advertisingId) {
 
-        // Only whether url is non-empty by StringUtils.isEmpty is passed on; the URL text itself
-        // is dropped.
+        // Only whether advertisingId is non-empty by StringUtils.isEmpty is passed on; the id
+        // itself is dropped.
         this.owner = owner;
-        this.url = url;
+        this.advertisingId = advertisingId;
     }
 
     /** {@inheritDoc} */
     public void run() {
 
-     // URL 非空返回 true
-        owner.callback.onResult(!StringUtils.isEmpty(url));
+     // 广告 ID 非空返回 true
+        owner.callback.onResult(!StringUtils.isEmpty(advertisingId));
     }
 }

@@ -16,8 +16,8 @@ public enum TrackingWay {
      * Each code is the value used to identify the way outside the enum, so changing one changes
      * what fromCode matches.
      */
-    TrackingWay(int _code) {
-        code = _code;
+    TrackingWay(int code) {
+        this.code = code;
     }
 
     public int getCode() {
