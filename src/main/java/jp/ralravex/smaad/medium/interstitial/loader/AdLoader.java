@@ -62,8 +62,8 @@ public class AdLoader {
 			// ムーブカットインの場合、画面の75%の大きさまで
 			if (Configuration.ORIENTATION_LANDSCAPE == screenMode) {
 				url = ad.getImageUrl();
-				// Example: a 1080x1920 screen in landscape gives 1440 wide by 810 high. Other orientations
-				// give 810 by 1440.
+				// Example: a 1080x1920 screen in landscape gives 1440 wide by 810 high. Other
+				// orientations give 810 by 1440.
 				width = (int) (screen.y * 0.75);
 				height = (int) (screen.x * 0.75);
 			} else {

@@ -43,7 +43,7 @@ public class AdUtils {
 	 * バックグラウンドでファイルをダウンロードします。
 	 *
 	 * @param context Context
-	 * @param zoneId ゾーンID
+	 * @param imageUrl 画像URL
 	 * @param ad 広告
 	 */
 	public static void downloadInBackground(final Context context, final String imageUrl, final AdInfo ad) {
