@@ -16,27 +16,27 @@ public class AdUtils {
 	 */
 	public static Point calculateAdSize(final Context context) {
 		// 基準サイズは横332dp、縦250dpとする。
-		final Point shootingSize = new Point(DensityUtils.dpToPx(context, 332), DensityUtils.dpToPx(context, 250));
+		final Point adSize = new Point(DensityUtils.dpToPx(context, 332), DensityUtils.dpToPx(context, 250));
 
 		final Point screenSize = DensityUtils.getScreenSize(context);
-		final float widthRate = screenSize.x * 1.0f / shootingSize.x;
-		final float heightRate = screenSize.x * 1.0f / shootingSize.y;
+		final float widthRate = screenSize.x * 1.0f / adSize.x;
+		final float heightRate = screenSize.x * 1.0f / adSize.y;
 
 		// 画面に収めるのに、縮小が必要
 		if (heightRate < 1.0f || widthRate < 1.0f) {
 			// 縦横のうち、縮小率が大きい方
 			if (widthRate < heightRate) {
-				shootingSize.x = screenSize.x;
-				shootingSize.y = (int) (shootingSize.y * widthRate);
+				adSize.x = screenSize.x;
+				adSize.y = (int) (adSize.y * widthRate);
 			} else {
-				shootingSize.y = screenSize.x;
-				shootingSize.x = (int) (shootingSize.x * heightRate);
+				adSize.y = screenSize.x;
+				adSize.x = (int) (adSize.x * heightRate);
 			}
 		}
 
 		// A fixed 32dp is always taken off the width, even when the size was shrunk to fit.
-		shootingSize.x -= DensityUtils.dpToPx(context, 32);
-		return shootingSize;
+		adSize.x -= DensityUtils.dpToPx(context, 32);
+		return adSize;
 	}
 
 	/**

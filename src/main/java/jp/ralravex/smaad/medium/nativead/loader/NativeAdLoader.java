@@ -28,7 +28,7 @@ public class NativeAdLoader {
 	 * Shared by every sendImpression call and handed to ImpressionSender. LinkedHashMap keeps
 	 * insertion order.
 	 */
-	protected static final Map pendingImpressions = new LinkedHashMap();
+	protected static final Map extras = new LinkedHashMap();
 
 	/**
 	 * 広告ベース要求に
@@ -135,7 +135,7 @@ public class NativeAdLoader {
 	 */
 	public static void sendImpression(Context context, String zoneId, String adId) {
 		
-		ImpressionSender.sendImpressionAsync(context, zoneId, adId, pendingImpressions);
+		ImpressionSender.sendImpressionAsync(context, zoneId, adId, extras);
 	}
 	
 	private static List filterAlreadyShown(Context context, List adList) {
