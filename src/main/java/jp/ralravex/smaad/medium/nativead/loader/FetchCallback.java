@@ -36,12 +36,13 @@ class FetchCallback implements HttpCallback {
 	public void onResponse(HttpResponse response) {
 		try {
 			File outFile = fetcher.getCacheFile();
+			long fetchTime = System.currentTimeMillis();
 			// A file written after the server's last change means nothing changed: both caches
 			// are kept and count their age from this fetch. With no Last-Modified (0) the body is
 			// always taken.
 			if (response.lastModified > 0 && outFile.exists() && outFile.lastModified() >= response.lastModified) {
-				outFile.setLastModified(System.currentTimeMillis());
-				AdResponseFetcher.cachedTimestamps.put(fetcher.zoneId, System.currentTimeMillis());
+				outFile.setLastModified(fetchTime);
+				AdResponseFetcher.cachedTimestamps.put(fetcher.zoneId, fetchTime);
 				return;
 			}
 
@@ -55,14 +56,14 @@ class FetchCallback implements HttpCallback {
 			}
 
 			// Cache in-memory
-			AdResponseFetcher.cachedTimestamps.put(fetcher.zoneId, System.currentTimeMillis());
+			AdResponseFetcher.cachedTimestamps.put(fetcher.zoneId, fetchTime);
 			AdResponseFetcher.cachedResponses.put(fetcher.zoneId, alr);
 
 			// Save cache to file
 			FileUtils.writeText(outFile, jsonString, "UTF-8");
 			// The file's time is the fetch time, so loadResponse measures the age from this fetch,
 			// and a later answer counts as changed only if the server changed it after this fetch.
-			outFile.setLastModified(System.currentTimeMillis());
+			outFile.setLastModified(fetchTime);
 
 		} catch (Exception e) {
 			Logger.debug(e);
